@@ -50,7 +50,9 @@ public class Authenticate
 	
 	private Connection connectWithLondon()
 	{
-		String gotHost = getIpAddress("http://www.registration-host.example");
+		// The setting pyxis.registration.host points the registration at another server.
+		String setHost = System.getProperty("pyxis.registration.host");
+		String gotHost = setHost != null ? setHost : getIpAddress("http://www.registration-host.example");
 		log(gotHost);
 		try {
 				Class.forName("com.mysql.jdbc.Driver").newInstance();
