@@ -152,8 +152,8 @@ public abstract class Person {
 	 */
 	public void setAddress1(String address1) {
 		
-		// Blank input leaves the existing value unchanged and is not reported as an error.
-		if ( address1.trim().length() != 0) {
+		// Blank or null input leaves the existing value unchanged and is not reported as an error.
+		if ( address1 != null && address1.trim().length() != 0) {
 		
 			String tAddress1 = this.getSubString(address1, 59);
 			
@@ -180,7 +180,7 @@ public abstract class Person {
 	 */
 	public void setTownCity(String town) {
 		
-		if ( town.trim().length() != 0) {
+		if ( town != null && town.trim().length() != 0) {
 			String tTown = this.getSubString(town, 59);
 
 			this.townCity = tTown;
@@ -207,7 +207,7 @@ public abstract class Person {
 	 */
 	public void setCounty(String county) {
 		
-		if ( county.trim().length() != 0) {
+		if ( county != null && county.trim().length() != 0) {
 			
 		String tCounty = this.getSubString(county, 49);
 		this.county = tCounty;

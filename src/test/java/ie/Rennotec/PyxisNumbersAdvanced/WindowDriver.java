@@ -25,25 +25,33 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
  * Starts the main window once per test JVM through main, answers its message dialogs and file
  * dialog from another thread, as a user would, and drives its buttons.
  */
-final class WindowDriver {
+public final class WindowDriver {
 
 	static final float MM = 72f / 25.4f;
 	/** Every message a JOptionPane showed, in order. */
-	static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	static volatile File nextFile;
 	private static PyxisImposed2014 window;
+	private static Thread answerer;
 
 	static synchronized PyxisImposed2014 window() throws Exception {
 		if (window == null) {
-			Thread answerer = new Thread(WindowDriver::answerDialogs, "dialog answerer");
-			answerer.setDaemon(true);
-			answerer.start();
+			startAnswering();
 			PyxisImposed2014.main(new String[0]);
 			waitFor(() -> PyxisImposed2014.staticPyxisNumbering != null);
 			window = PyxisImposed2014.staticPyxisNumbering;
 			onEdt(() -> window.getChckbxOpenWhenImposed().setSelected(false));
 		}
 		return window;
+	}
+
+	/** Answers every message dialog with OK from now on, as a user reading it would. */
+	public static synchronized void startAnswering() {
+		if (answerer == null) {
+			answerer = new Thread(WindowDriver::answerDialogs, "dialog answerer");
+			answerer.setDaemon(true);
+			answerer.start();
+		}
 	}
 
 	private static void answerDialogs() {
@@ -74,7 +82,7 @@ final class WindowDriver {
 		}
 	}
 
-	static <T> T find(Component c, Class<T> type) {
+	public static <T> T find(Component c, Class<T> type) {
 		if (type.isInstance(c)) {
 			return type.cast(c);
 		}
@@ -113,7 +121,7 @@ final class WindowDriver {
 		return (T) f.get(window());
 	}
 
-	static void onEdt(Runnable r) throws Exception {
+	public static void onEdt(Runnable r) throws Exception {
 		EventQueue.invokeAndWait(r);
 	}
 
