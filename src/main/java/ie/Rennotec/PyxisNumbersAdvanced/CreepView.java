@@ -209,6 +209,8 @@ public class CreepView implements PyxisPaths {
 		// The array length is used only when SharedData reports the pages as valid.
 		if (SharedData.getPagesArray() != null && SharedData.isPagesOk())
 			pageCount = SharedData.getPagesArray().length;
+		// The booklet pads its pages to a multiple of 4, and every padded position needs a value.
+		pageCount += (4 - pageCount % 4) % 4;
 
 		// Needs the Float models from setModel; any other Number type throws ClassCastException.
 		float pWidth = (Float) pageWidthSpin.getValue();

@@ -1634,10 +1634,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	    	   
 	    	   p("component hidden");
 	    	   
-		       // The flag makes the crop reset happen once per arming. Something must set
-		       // autoCropHiddenAlready back to false before a later hide clears the left crop
-		       // again. It starts as true, so hiding the box during start-up does not touch the
-		       // crop.
+		       // The flag makes the crop reset happen once per arming; showing the box for a
+		       // booklet arms it. It starts as true, so hiding the box during start-up does not
+		       // touch the crop.
 		       if (autoCropHiddenAlready == false){
 			    	   
                 	   if(chckAutoCropBooklet.isVisible() == false){
@@ -2333,9 +2332,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			                image.flush();
 			    		}
 	
-			    		// remove followed by add at the same index replaces that entry; both throw
-			    		// if currentImageIndex is not below the list size, and openPdf only adds
-			    		// an entry for page 0.
+			    		// remove followed by add at the same index replaces that entry; openPdf adds
+			    		// an entry for every page.
 			    		pdfPagesArray.remove(currentImageIndex);
 			    		pdfPagesArray.add(currentImageIndex, homePath + fileSeparator + pyxisPath + fileSeparator + "imageCapture_" + i + ".png" );
 
@@ -2612,7 +2610,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 	/**
 	 * Clears pdfPagesArray, reads the page count into SharedData and documentPageCount, and
-	 * renders only page 0 to imageCapture_0.png; later pages get no entry in the list.
+	 * renders only page 0 to imageCapture_0.png; every page gets its entry in the list.
 	 */
 	protected void openPdf(String filePath) throws IOException {
 		
@@ -2665,8 +2663,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
      				File file = new File(homePath + fileSeparator  + pyxisPath + fileSeparator + "imageCapture_" + i + ".png");
      				ImageIO.write(rendImage, "png", file);
       				image.flush();
-     				pdfPagesArray.add(homePath + fileSeparator + pyxisPath + fileSeparator + "imageCapture_" + i + ".png" );
       			}
+     			pdfPagesArray.add(homePath + fileSeparator + pyxisPath + fileSeparator + "imageCapture_" + i + ".png" );
           }
           p("Loading OpenPDF Method . . 3");
          
@@ -4708,9 +4706,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
     boolean errorDisplayed = false;
     try {
       Pages pgs = new Pages();
-      // Empty text leaves SharedData's pages-ok flag and array as they were and returns false,
-      // which callers treat as "use all pages".
-      if (selectedPagesTxt.getText().trim().length() != 0) {
+      // Empty text marks the pages as ok and returns false, which callers treat as "use all
+      // pages".
+      if (selectedPagesTxt.getText().trim().length() == 0) {
+        SharedData.setPagesOk(true);
+      } else {
         int[] pagesArray = pgs.getPagesArray(selectedPagesTxt.getText());
         if (pgs.areNumbersOk()) {
           for (int num : pagesArray) {
@@ -4781,8 +4781,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			float pageWidth = pRect.getWidth();
 			float pageHeight = pRect.getHeight();
 
-			// grow the page by value
-			float growMM = (float) (growValue * (SharedData.getUnitsMultiplier()));
+			// grow the page by value, which the caller has already turned into points
+			float growMM = growValue;
 			
 			//	set millimeter multiplier - which may be inches
 			float localMultiplier = 2.8346457f;
@@ -4790,9 +4790,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			// if we are dealing in inches here - take into consideration
 			if(SharedData.getUnits().contains("INCH")){
 			p("5136 setting the grow distance");
-				// In inch mode the grow distance is divided by 10 and the bleed multiplier
-				// switches to the units multiplier instead of the millimetre constant.
-				growMM /= 10;
+				// In inch mode the bleed multiplier switches to the units multiplier instead of
+				// the millimetre constant.
 				localMultiplier = (float) SharedData.getUnitsMultiplier();
 				p("5141 growMM variable is "+growMM);
 			}
@@ -4891,6 +4890,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		boolean imposed = false;
 		if (!activityProgressBar.isVisible()) {
 			activityProgressBar.setVisible(true);
+		}
+		// Without creep, no creep array from an earlier run may be used.
+		if (!chckbxCreep.isSelected()) {
+			SharedData.setFullCropArray(null);
 		}
 
 		// The bleed or revert work runs on its own thread; joining waits for it, so the file that
@@ -5013,7 +5016,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			 * Then do a moduli round - if not add the difference
 			 */
 
-			int checkAddPages = checkBookletPageQuantity(originalPageNumber);
+			int checkAddPages = checkBookletPageQuantity(pagesArrayList.size());
 			
 
 			if (checkAddPages > 0) {
@@ -5536,6 +5539,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 					chckAutoCropBooklet.setVisible(true);
 					chckAutoCropBooklet.setSelected(true);
+					autoCropHiddenAlready = false;
 					cropTopSpin.setValue(0.0);
 					cropBottomSpin.setValue(0.0);
 					cropRightSpin.setValue(0.0);

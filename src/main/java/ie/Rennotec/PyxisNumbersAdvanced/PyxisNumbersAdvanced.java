@@ -1275,8 +1275,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 		PDPage page =  (PDPage) originalPdf.getDocumentCatalog().getAllPages().get(0);
 		// Sizes come from the first page only; every page gets marks at these coordinates whatever
 		// its own size.
-		float originalPdfWidth = page.getCropBox().getWidth();
-		float originalPdfHeight = page.getCropBox().getHeight();
+		float originalPdfWidth = page.findCropBox().getWidth();
+		float originalPdfHeight = page.findCropBox().getHeight();
 		float maxDimension = 0.0f;
 		if(originalPdfWidth > originalPdfHeight) {
 			maxDimension = originalPdfWidth;
@@ -1329,8 +1329,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 		try {
 			originalPdf = PDDocument.load(pathToFile);
 			PDPage page =  (PDPage) originalPdf.getDocumentCatalog().getAllPages().get(0);
-			float originalPdfWidth = page.getCropBox().getWidth();
-			float originalPdfHeight = page.getCropBox().getHeight();
+			float originalPdfWidth = page.findCropBox().getWidth();
+			float originalPdfHeight = page.findCropBox().getHeight();
 			widthAndHeight[0] = originalPdfWidth;
 			widthAndHeight[1] = originalPdfHeight;
 			widthAndHeight[2] = (float) originalPdf.getNumberOfPages();

@@ -27,8 +27,7 @@ public class StartAndImposeTest {
 	public void imposeRepeatsEachPageOnSra3Sheets() throws Exception {
 		File original = WindowDriver.pdf(new File("impose"), "card", 2, 100, 50);
 		WindowDriver.open(original);
-		PyxisImposed2014 w = WindowDriver.window();
-		WindowDriver.onEdt(() -> w.getRdbtnImpose().doClick());
+		WindowDriver.reset();
 		WindowDriver.impose();
 
 		PDDocument out = PDDocument.load(WindowDriver.output(original, "Imposed"));

@@ -1,25 +1,39 @@
 package ie.Rennotec.PyxisNumbersAdvanced;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.edit.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.xobject.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.xobject.PDXObjectForm;
+import org.apache.pdfbox.util.PDFOperator;
+import org.apache.pdfbox.util.PDFTextStripper;
 
 /**
  * Starts the main window once per test JVM through main, answers its message dialogs and file
@@ -57,21 +71,8 @@ public final class WindowDriver {
 	private static void answerDialogs() {
 		while (true) {
 			for (Window w : Window.getWindows()) {
-				if (!w.isShowing()) {
-					continue;
-				}
-				if (w instanceof FileDialog && nextFile != null) {
-					FileDialog fd = (FileDialog) w;
-					fd.setDirectory(nextFile.getParent());
-					fd.setFile(nextFile.getName());
-					nextFile = null;
-					fd.setVisible(false);
-				} else if (w instanceof JDialog) {
-					JOptionPane pane = find(w, JOptionPane.class);
-					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-						messages.add(String.valueOf(pane.getMessage()));
-						EventQueue.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-					}
+				if (w.isShowing()) {
+					answer(w);
 				}
 			}
 			try {
@@ -80,6 +81,47 @@ public final class WindowDriver {
 				return;
 			}
 		}
+	}
+
+	private static void answer(Window w) {
+		if (w instanceof FileDialog && nextFile != null) {
+			// AWT's own file dialog (sun.awt.disableGtkFileDialogs): once it has settled, type the
+			// path into its file name field and press OK
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				return;
+			}
+			List<TextField> fields = all(w, TextField.class, new ArrayList<TextField>());
+			for (Button ok : all(w, Button.class, new ArrayList<Button>())) {
+				if (ok.getLabel().equals("OK") && fields.size() > 0) {
+					fields.get(fields.size() - 1).setText(nextFile.getAbsolutePath());
+					nextFile = null;
+					EventQueue.invokeLater(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK")));
+				}
+			}
+		} else if (w instanceof JDialog) {
+			JOptionPane pane = find(w, JOptionPane.class);
+			if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+				messages.add(String.valueOf(pane.getMessage()));
+				EventQueue.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+			} else if (pane != null) {
+				// answered before it was shown (from a thread other than the event thread)
+				EventQueue.invokeLater(() -> w.setVisible(false));
+			}
+		}
+	}
+
+	static <T> List<T> all(Container c, Class<T> type, List<T> found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				all((Container) child, type, found);
+			}
+		}
+		return found;
 	}
 
 	public static <T> T find(Component c, Class<T> type) {
@@ -135,9 +177,14 @@ public final class WindowDriver {
 		}
 	}
 
-	/** A PDF of the given pages, each w x h mm and marked PAGEn. */
+	/** A PDF of the given pages, each w x h mm and marked PAGEn, with no outputs beside it yet. */
 	static File pdf(File dir, String name, int pages, float wMm, float hMm) throws Exception {
 		dir.mkdirs();
+		for (File old : dir.listFiles()) {
+			if (old.getName().startsWith(name + "-")) {
+				old.delete();
+			}
+		}
 		File f = new File(dir, name + ".pdf");
 		PDDocument doc = new PDDocument();
 		for (int i = 1; i <= pages; i++) {
@@ -154,6 +201,112 @@ public final class WindowDriver {
 		doc.save(f);
 		doc.close();
 		return f;
+	}
+
+	/** The PAGEn marks on each page of a PDF, in the order the pieces were placed. */
+	static List<String> pageMarks(File pdf) throws Exception {
+		PDDocument doc = PDDocument.load(pdf);
+		List<String> marks = new ArrayList<String>();
+		PDFTextStripper stripper = new PDFTextStripper();
+		for (int i = 1; i <= doc.getNumberOfPages(); i++) {
+			stripper.setStartPage(i);
+			stripper.setEndPage(i);
+			Matcher m = Pattern.compile("PAGE\\d+").matcher(stripper.getText(doc));
+			StringBuilder page = new StringBuilder();
+			while (m.find()) {
+				page.append(page.length() == 0 ? "" : " ").append(m.group());
+			}
+			marks.add(page.toString());
+		}
+		doc.close();
+		return marks;
+	}
+
+	/** The size in points of each page of a PDF, as "w x h", rounded. */
+	static List<String> pageSizes(File pdf) throws Exception {
+		PDDocument doc = PDDocument.load(pdf);
+		List<String> sizes = new ArrayList<String>();
+		for (Object page : doc.getDocumentCatalog().getAllPages()) {
+			PDRectangle box = ((PDPage) page).findMediaBox();
+			sizes.add(Math.round(box.getWidth()) + " x " + Math.round(box.getHeight()));
+		}
+		doc.close();
+		return sizes;
+	}
+
+	/** The bounding box of each piece of art placed on the first page, as "w x h" in points. */
+	static List<String> placedSizes(File pdf) throws Exception {
+		PDDocument doc = PDDocument.load(pdf);
+		List<String> sizes = new ArrayList<String>();
+		PDPage page = (PDPage) doc.getDocumentCatalog().getAllPages().get(0);
+		for (PDXObject x : page.getResources().getXObjects().values()) {
+			PDRectangle box = ((PDXObjectForm) x).getBBox();
+			sizes.add(Math.round(box.getWidth()) + " x " + Math.round(box.getHeight()));
+		}
+		doc.close();
+		return sizes;
+	}
+
+	/**
+	 * The drawing operations of the first piece of art placed on the first page, and of the forms
+	 * it draws, as text.
+	 */
+	static String placedDrawing(File pdf) throws Exception {
+		PDDocument doc = PDDocument.load(pdf);
+		PDPage page = (PDPage) doc.getDocumentCatalog().getAllPages().get(0);
+		StringBuilder text = new StringBuilder();
+		drawing((PDXObjectForm) page.getResources().getXObjects().values().iterator().next(), text);
+		doc.close();
+		return text.toString();
+	}
+
+	private static void drawing(PDXObjectForm form, StringBuilder text) throws Exception {
+		PDFStreamParser parser = new PDFStreamParser(form.getPDStream().getStream());
+		parser.parse();
+		for (Object token : parser.getTokens()) {
+			if (token instanceof PDFOperator) {
+				text.append(((PDFOperator) token).getOperation()).append('\n');
+			} else if (token instanceof COSNumber) {
+				text.append(((COSNumber) token).floatValue()).append(' ');
+			}
+		}
+		if (form.getResources() != null) {
+			for (PDXObject inner : form.getResources().getXObjects().values()) {
+				drawing((PDXObjectForm) inner, text);
+			}
+		}
+	}
+
+	/** Clicks a mode's radio button and waits for the window to set itself up for that mode. */
+	static void choose(JRadioButton mode) throws Exception {
+		PyxisImposed2014 w = window();
+		onEdt(() -> mode.doClick());
+		if (w.radioButtonThread != null) {
+			w.radioButtonThread.join();
+		}
+	}
+
+	/** Puts every control a job test may change back to how the window starts. */
+	static void reset() throws Exception {
+		PyxisImposed2014 w = window();
+		choose(w.getRdbtnImpose());
+		onEdt(() -> {
+			if (w.getChckbxRoll().isSelected()) {
+				w.getChckbxRoll().doClick();
+			}
+			for (JCheckBox box : new JCheckBox[] {w.getChckbxMarks(), w.getChckbxBorderMarks(), w.getChckbxGrowForBleed()}) {
+				if (box.isSelected()) {
+					box.doClick();
+				}
+			}
+			w.getSelectedPagesTxt().setText("");
+			w.getChckbxLink().setSelected(false);
+			for (JSpinner crop : new JSpinner[] {w.getCropSpin(), w.getCropRightSpin(), w.getCropTopSpin(), w.getCropBottomSpin()}) {
+				crop.setValue(0.0);
+			}
+			w.getChckbxLink().setSelected(true);
+			w.getSheetSizeCombo().setSelectedItem("SRA3");
+		});
 	}
 
 	static File output(File original, String suffix) {
