@@ -1,6 +1,7 @@
 package ie.Rennotec.PyxisNumbersAdvanced;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -172,14 +173,25 @@ public class ImposeJobsTest {
 	}
 
 	@Test
-	public void clearingARefusedRangeImposesAllPages() throws Exception {
-		File f = open("cleared", 2, 100, 50);
-		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("2-1"));
+	public void pageRangeImposesItsPagesOnlyAndARefusedRangeCanBeCleared() throws Exception {
+		File f = open("range", 3, 100, 50);
+		File out = WindowDriver.output(f, "Imposed");
+		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("1,3"));
+		WindowDriver.impose();
+		List<String> sheets = WindowDriver.pageMarks(out);
+		assertEquals(2, sheets.size());
+		assertTrue(sheets.get(0), sheets.get(0).matches("PAGE1( PAGE1)*"));
+		assertTrue(sheets.get(1), sheets.get(1).matches("PAGE3( PAGE3)*"));
+
+		assertTrue(out.delete());
+		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("3-1"));
 		WindowDriver.impose();
 		assertTrue(WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("error in the selected page range"));
+		assertFalse(out.exists());
+
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText(""));
 		WindowDriver.impose();
-		assertEquals(Arrays.asList("1276 x 907", "1276 x 907"), WindowDriver.pageSizes(WindowDriver.output(f, "Imposed")));
+		assertEquals(3, WindowDriver.pageSizes(out).size());
 	}
 
 	@Test

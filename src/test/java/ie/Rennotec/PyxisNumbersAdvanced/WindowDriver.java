@@ -205,21 +205,26 @@ public final class WindowDriver {
 
 	/** The PAGEn marks on each page of a PDF, in the order the pieces were placed. */
 	static List<String> pageMarks(File pdf) throws Exception {
+		return pageTexts(pdf, "PAGE\\d+");
+	}
+
+	/** What matches the pattern on each page of a PDF, in the order it was placed. */
+	static List<String> pageTexts(File pdf, String pattern) throws Exception {
 		PDDocument doc = PDDocument.load(pdf);
-		List<String> marks = new ArrayList<String>();
+		List<String> texts = new ArrayList<String>();
 		PDFTextStripper stripper = new PDFTextStripper();
 		for (int i = 1; i <= doc.getNumberOfPages(); i++) {
 			stripper.setStartPage(i);
 			stripper.setEndPage(i);
-			Matcher m = Pattern.compile("PAGE\\d+").matcher(stripper.getText(doc));
+			Matcher m = Pattern.compile(pattern).matcher(stripper.getText(doc));
 			StringBuilder page = new StringBuilder();
 			while (m.find()) {
 				page.append(page.length() == 0 ? "" : " ").append(m.group());
 			}
-			marks.add(page.toString());
+			texts.add(page.toString());
 		}
 		doc.close();
-		return marks;
+		return texts;
 	}
 
 	/** The size in points of each page of a PDF, as "w x h", rounded. */
