@@ -12,6 +12,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +49,7 @@ public final class WindowDriver {
 	static volatile File nextFile;
 	private static PyxisImposed2014 window;
 	private static Thread answerer;
+	private static final Map<Object, Long> firstSeen = Collections.synchronizedMap(new WeakHashMap<Object, Long>());
 
 	static synchronized PyxisImposed2014 window() throws Exception {
 		if (window == null) {
@@ -100,14 +103,14 @@ public final class WindowDriver {
 					EventQueue.invokeLater(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK")));
 				}
 			}
-		} else if (w instanceof JDialog) {
+		} else if (w instanceof JDialog && find(w, JOptionPane.class) != null) {
 			JOptionPane pane = find(w, JOptionPane.class);
-			if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+			// a dialog shown from another thread than the event thread is answered once it has
+			// settled, as a reader would, so that its modal wait has begun
+			Long seen = firstSeen.putIfAbsent(pane, System.currentTimeMillis());
+			if (seen != null && System.currentTimeMillis() - seen > 200 && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 				messages.add(String.valueOf(pane.getMessage()));
 				EventQueue.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-			} else if (pane != null) {
-				// answered before it was shown (from a thread other than the event thread)
-				EventQueue.invokeLater(() -> w.setVisible(false));
 			}
 		}
 	}
