@@ -29,16 +29,9 @@ public class ImposeJobsTest {
 		WindowDriver.reset();
 	}
 
-	private File open(String name, int pages, float wMm, float hMm) throws Exception {
-		File f = WindowDriver.pdf(DIR, name, pages, wMm, hMm);
-		WindowDriver.open(f);
-		WindowDriver.reset();
-		return f;
-	}
-
 	@Test
 	public void proofPlacesThePagesOneAfterTheOther() throws Exception {
-		File f = open("proof", 3, 100, 50);
+		File f = WindowDriver.open(DIR, "proof", 3, 100, 50);
 		WindowDriver.choose(w.getRdbtnProof());
 		WindowDriver.impose();
 		String sheet = WindowDriver.pageMarks(WindowDriver.output(f, "Consecutive_Imposed")).get(0);
@@ -47,13 +40,13 @@ public class ImposeJobsTest {
 
 	@Test
 	public void bookletPutsThePagesInBookletOrderAndPadsToFour() throws Exception {
-		File f = open("booklet6", 6, 148, 210);
+		File f = WindowDriver.open(DIR, "booklet6", 6, 148, 210);
 		WindowDriver.choose(w.getRadioButtonBooklet2UP());
 		WindowDriver.impose();
 		assertEquals(Arrays.asList("PAGE1", "PAGE2", "PAGE6 PAGE3", "PAGE4 PAGE5"),
 				WindowDriver.pageMarks(WindowDriver.output(f, "Booklet_Imposed")));
 
-		f = open("booklet8", 8, 148, 210);
+		f = WindowDriver.open(DIR, "booklet8", 8, 148, 210);
 		WindowDriver.choose(w.getRadioButtonBooklet2UP());
 		WindowDriver.impose();
 		assertEquals(Arrays.asList("PAGE8 PAGE1", "PAGE2 PAGE7", "PAGE6 PAGE3", "PAGE4 PAGE5"),
@@ -62,7 +55,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void rollSheetIsAsWideAsTheRollAllowsAndRunsAlongIt() throws Exception {
-		File f = open("roll", 1, 210, 148);
+		File f = WindowDriver.open(DIR, "roll", 1, 210, 148);
 		WindowDriver.onEdt(() -> {
 			w.getChckbxRoll().doClick();
 			w.getCustomWidthSpin().setValue(1300.0);
@@ -77,7 +70,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void cropShrinksEveryCopy() throws Exception {
-		File f = open("crop", 1, 100, 50);
+		File f = WindowDriver.open(DIR, "crop", 1, 100, 50);
 		WindowDriver.onEdt(() -> {
 			w.getChckbxLink().setSelected(false);
 			w.getCropSpin().setValue(10.0);
@@ -93,7 +86,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void bleedAddsCropMarksBorderMarksAndGrowsTheArt() throws Exception {
-		File f = open("bleed", 1, 100, 50);
+		File f = WindowDriver.open(DIR, "bleed", 1, 100, 50);
 		WindowDriver.onEdt(() -> {
 			w.getChckbxMarks().doClick();
 			w.getBleedWidthSpin().setValue(5.0);
@@ -135,7 +128,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void bookletKeepsTheChosenRange() throws Exception {
-		File f = open("range6", 6, 148, 210);
+		File f = WindowDriver.open(DIR, "range6", 6, 148, 210);
 		WindowDriver.choose(w.getRadioButtonBooklet2UP());
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("1-4"));
 		WindowDriver.impose();
@@ -145,7 +138,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void bookletCreepCoversThePaddedPages() throws Exception {
-		File f = open("creep6", 6, 148, 210);
+		File f = WindowDriver.open(DIR, "creep6", 6, 148, 210);
 		WindowDriver.choose(w.getRadioButtonBooklet2UP());
 		JCheckBox creep = WindowDriver.field("chckbxCreep");
 		WindowDriver.onEdt(() -> creep.doClick());
@@ -164,7 +157,7 @@ public class ImposeJobsTest {
 	@Test
 	public void imposeAfterBookletDropsTheBookletsAutoCrop() throws Exception {
 		// A5 with 3 mm of bleed, which Auto Crop takes off the spine
-		File f = open("after-booklet", 4, 154, 216);
+		File f = WindowDriver.open(DIR, "after-booklet", 4, 154, 216);
 		WindowDriver.choose(w.getRadioButtonBooklet2UP());
 		WindowDriver.impose();
 		WindowDriver.choose(w.getRdbtnImpose());
@@ -174,7 +167,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void pageRangeImposesItsPagesOnlyAndARefusedRangeCanBeCleared() throws Exception {
-		File f = open("range", 3, 100, 50);
+		File f = WindowDriver.open(DIR, "range", 3, 100, 50);
 		File out = WindowDriver.output(f, "Imposed");
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("1,3"));
 		WindowDriver.impose();
@@ -196,7 +189,7 @@ public class ImposeJobsTest {
 
 	@Test
 	public void previewCropSettingsWorksOnALaterPage() throws Exception {
-		open("later", 2, 100, 50);
+		WindowDriver.open(DIR, "later", 2, 100, 50);
 		WindowDriver.onEdt(() -> w.getNextPageBtn().doClick());
 		int shown = WindowDriver.messages.size();
 		WindowDriver.onEdt(() -> w.getBtnCrop().doClick());

@@ -24,9 +24,7 @@ public class NumberingTest {
 
 	/** Opens the file and sets up numbering 1 to 30, 4 wide, "No. " in front, stacked. */
 	private File number(String name, int pages, float wMm, float hMm) throws Exception {
-		File f = WindowDriver.pdf(DIR, name, pages, wMm, hMm);
-		WindowDriver.open(f);
-		WindowDriver.reset();
+		File f = WindowDriver.open(DIR, name, pages, wMm, hMm);
 		WindowDriver.choose(w.getRdbtnNumber());
 		WindowDriver.onEdt(() -> {
 			w.getStartNumSpin().setValue(1);

@@ -142,6 +142,14 @@ public final class WindowDriver {
 		return null;
 	}
 
+	/** Makes a PDF as pdf() does, opens it and puts the controls back to how the window starts. */
+	static File open(File dir, String name, int pages, float wMm, float hMm) throws Exception {
+		File f = pdf(dir, name, pages, wMm, hMm);
+		open(f);
+		reset();
+		return f;
+	}
+
 	/** Opens the file with the Open button, answering the file dialog with it. */
 	static void open(File pdf) throws Exception {
 		PyxisImposed2014 w = window();

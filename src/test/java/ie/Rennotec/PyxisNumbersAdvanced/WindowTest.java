@@ -48,8 +48,7 @@ public class WindowTest {
 
 	@Test
 	public void pagesCloseAndRevert() throws Exception {
-		File f = WindowDriver.pdf(DIR, "nav", 3, 100, 50);
-		WindowDriver.open(f);
+		WindowDriver.open(DIR, "nav", 3, 100, 50);
 		assertEquals("Page 1 of 3", w.getLblTotalPages().getText());
 		WindowDriver.onEdt(() -> w.getNextPageBtn().doClick());
 		WindowDriver.onEdt(() -> w.getNextPageBtn().doClick());
@@ -82,7 +81,7 @@ public class WindowTest {
 
 	@Test
 	public void shortcutsReachTheirButtonsWhileASpinnerHasFocus() throws Exception {
-		WindowDriver.open(WindowDriver.pdf(DIR, "keys", 1, 100, 50));
+		WindowDriver.open(DIR, "keys", 1, 100, 50);
 		JSpinner spinner = w.getStartNumSpin();
 		java.awt.Component editor = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
 		WindowDriver.onEdt(() -> editor.requestFocusInWindow());
