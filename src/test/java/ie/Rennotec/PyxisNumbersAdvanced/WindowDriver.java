@@ -103,8 +103,8 @@ public final class WindowDriver {
 					EventQueue.invokeLater(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK")));
 				}
 			}
-		} else if (w instanceof JDialog && find(w, JOptionPane.class) != null) {
-			JOptionPane pane = find(w, JOptionPane.class);
+		} else if (w instanceof JDialog && all(w, JOptionPane.class, new ArrayList<JOptionPane>()).size() > 0) {
+			JOptionPane pane = all(w, JOptionPane.class, new ArrayList<JOptionPane>()).get(0);
 			// a dialog shown from another thread than the event thread is answered once it has
 			// settled, as a reader would, so that its modal wait has begun
 			Long seen = firstSeen.putIfAbsent(pane, System.currentTimeMillis());
@@ -115,7 +115,8 @@ public final class WindowDriver {
 		}
 	}
 
-	static <T> List<T> all(Container c, Class<T> type, List<T> found) {
+	/** Every component of that type inside c, added to found. */
+	public static <T> List<T> all(Container c, Class<T> type, List<T> found) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
 				found.add(type.cast(child));
@@ -125,21 +126,6 @@ public final class WindowDriver {
 			}
 		}
 		return found;
-	}
-
-	public static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Makes a PDF as pdf() does, opens it and puts the controls back to how the window starts. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-
-import java.awt.Component;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -79,9 +77,9 @@ public class RegistrationTest {
 	/** Clicks the InitialRegister button with that text. */
 	static void click(InitialRegister register, String text) throws Exception {
 		JFrame frame = field(register, "frmPyxisApplicationRegistration");
-		for (Component child : frame.getContentPane().getComponents()) {
-			if (child instanceof AbstractButton && ((AbstractButton) child).getText().equals(text)) {
-				WindowDriver.onEdt(((AbstractButton) child)::doClick);
+		for (AbstractButton button : WindowDriver.all(frame, AbstractButton.class, new ArrayList<AbstractButton>())) {
+			if (button.getText().equals(text)) {
+				WindowDriver.onEdt(button::doClick);
 				return;
 			}
 		}
