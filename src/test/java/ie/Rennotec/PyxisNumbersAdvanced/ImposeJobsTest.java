@@ -14,20 +14,12 @@ import java.util.regex.Pattern;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Proof, booklet, roll, crop and bleed, each run from the window as a user runs it. */
-public class ImposeJobsTest {
+public class ImposeJobsTest extends WindowCase {
 
 	static final File DIR = new File("jobs");
-	PyxisImposed2014 w;
-
-	@Before
-	public void resetWindow() throws Exception {
-		w = WindowDriver.window();
-		WindowDriver.reset();
-	}
 
 	@Test
 	public void proofPlacesThePagesOneAfterTheOther() throws Exception {

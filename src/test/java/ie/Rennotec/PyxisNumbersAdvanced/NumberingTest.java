@@ -7,20 +7,12 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Numbering from the window: Number, its options and IMPOSE ARTWORK. */
-public class NumberingTest {
+public class NumberingTest extends WindowCase {
 
 	static final File DIR = new File("numbering");
-	PyxisImposed2014 w;
-
-	@Before
-	public void resetWindow() throws Exception {
-		w = WindowDriver.window();
-		WindowDriver.reset();
-	}
 
 	/** Opens the file and sets up numbering 1 to 30, 4 wide, "No. " in front, stacked. */
 	private File number(String name, int pages, float wMm, float hMm) throws Exception {

@@ -15,20 +15,12 @@ import javax.swing.JSpinner;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Units, page navigation, Close and Revert, and the keyboard shortcuts of the main window. */
-public class WindowTest {
+public class WindowTest extends WindowCase {
 
 	static final File DIR = new File("window");
-	PyxisImposed2014 w;
-
-	@Before
-	public void resetWindow() throws Exception {
-		w = WindowDriver.window();
-		WindowDriver.reset();
-	}
 
 	@Test
 	public void unitsSwitchTheSizesAndAreRememberedForTheNextStart() throws Exception {
