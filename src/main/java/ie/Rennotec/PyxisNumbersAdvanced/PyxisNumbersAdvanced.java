@@ -1322,8 +1322,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 	
 
 	protected float[] getArtWidthAndHeight(String pathToFile) throws IOException {
-		// Index 0 is the width and 1 the height of the first page's crop box, in points; 2 is the
-		// page count; 3 is always 0. If loading fails, all four stay 0.
+		// Index 0 is the width and 1 the height of the first page's crop box, rounded to whole
+		// points as FitQuantity measures the art, so that a roll sheet sized from them holds every
+		// copy; 2 is the page count; 3 is always 0. If loading fails, all four stay 0.
 		float[] widthAndHeight = {0.0f,0.0f,0.0f,0.0f};
 		PDDocument originalPdf = null;
 		try {
@@ -1331,8 +1332,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 			PDPage page =  (PDPage) originalPdf.getDocumentCatalog().getAllPages().get(0);
 			float originalPdfWidth = page.findCropBox().getWidth();
 			float originalPdfHeight = page.findCropBox().getHeight();
-			widthAndHeight[0] = originalPdfWidth;
-			widthAndHeight[1] = originalPdfHeight;
+			widthAndHeight[0] = Math.round(originalPdfWidth);
+			widthAndHeight[1] = Math.round(originalPdfHeight);
 			widthAndHeight[2] = (float) originalPdf.getNumberOfPages();
 
 		}

@@ -46,7 +46,7 @@ public class ImposeJobsTest extends WindowCase {
 	}
 
 	@Test
-	public void rollSheetIsAsWideAsTheRollAllowsAndRunsAlongIt() throws Exception {
+	public void rollSheetIsAsWideAsTheRollAllowsAndHoldsEveryCopy() throws Exception {
 		File f = WindowDriver.open(DIR, "roll", 1, 210, 148);
 		WindowDriver.onEdt(() -> {
 			w.getChckbxRoll().doClick();
@@ -55,9 +55,15 @@ public class ImposeJobsTest extends WindowCase {
 		});
 		WindowDriver.impose();
 		File out = WindowDriver.output(f, "Imposed");
-		// 5 A5 pages across, 2 rows along the roll, and the margin: 1052 x 298 mm
-		assertEquals(Arrays.asList("2981 x 844"), WindowDriver.pageSizes(out));
+		// 5 A5 pages of 595 x 420 pt across, 2 rows along the roll, and the margin: 1051 x 298 mm
+		assertEquals(Arrays.asList("2980 x 845"), WindowDriver.pageSizes(out));
 		assertEquals(10, WindowDriver.placedSizes(out).size());
+
+		// 17 rows of 420 pt along the roll hold all 100 on one sheet
+		WindowDriver.onEdt(() -> w.getCopiesSpin().setValue(100));
+		WindowDriver.impose();
+		assertEquals(1, WindowDriver.pageSizes(out).size());
+		assertEquals(100, WindowDriver.placedSizes(out).size());
 	}
 
 	@Test
