@@ -20,9 +20,9 @@ public class TitledBorderPainter extends de.javasoft.plaf.synthetica.painter.Tit
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
 
-        // Heights of 0 or 1 return early; below 2 the stop offsets would run out of order, since
-        // the shade shift grows past 0.5 as h shrinks.
-        if(h < 2)
+        // Heights up to the corner arc return early; there the stop offsets would run out of
+        // order, since the shade shift reaches 0.5 as h shrinks to the arc.
+        if(h <= scaleArc(ARC))
             return;
 
         Graphics2D g2 = prepareGraphics2D(null, g, x, y, true);

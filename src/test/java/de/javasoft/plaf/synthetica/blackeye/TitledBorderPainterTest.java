@@ -25,6 +25,11 @@ public class TitledBorderPainterTest {
 		assertTrue("bottom " + bottom, bottom > inside);
 		// the corners are rounded off
 		assertEquals(0, alpha(image, 0, 0));
+
+		// a border no taller than its corners paints without failing
+		g = image.getGraphics();
+		new TitledBorderPainter().paintBorder(null, g, 0, 0, 200, 5);
+		g.dispose();
 	}
 
 	private static int alpha(BufferedImage image, int x, int y) {
