@@ -108,9 +108,10 @@ public class SheetLength implements SheetLengthAble{
         
             // (Optional)  Make sure there can be at least one column
             if (x < 1 && y < 1) {
-                // Height -1 flags that nothing fits; width stays the trimmed roll, and 5 is still
-                // added to both.
+                // Height -1 flags that nothing fits; width stays the trimmed roll, and the margin
+                // is not added, so the flag reaches the caller.
                 rollSizes [0] = -1;
+                return rollSizes;
             } else
             if (y >= 1 && (x < 1 || !(xR <= yR))) { // Check for rotation requirement first:
                 // Use rotated values
@@ -170,7 +171,7 @@ public class SheetLength implements SheetLengthAble{
 
                
             }
-            // Adds the margin back; a -1 height therefore comes out as 4.
+            // Adds the margin back.
             rollSizes [0]=  rollSizes [0]+  5 ;// off all for flutter
             rollSizes [1]=  rollSizes [1]+  5 ;// off all for flutter
             return rollSizes;
@@ -203,6 +204,7 @@ public class SheetLength implements SheetLengthAble{
         // (Optional)  Make sure there can be at least one column
         if (x < 1 && y < 1) {
             rollSizes[0] = -1;
+            return rollSizes;
         }
              
         else if (y >= 1 && (x < 1 || !(xR <= yR))) { // Check for rotation requirement first:
@@ -319,6 +321,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
         // (Optional)  Make sure there can be at least one column
         if (x < 1 && y < 1) {
             rollSizes[0] = -1;
+            return rollSizes;
         } else if (y >= 1 && (x < 1 || !(xR <= yR))) { // Check for rotation requirement first:
             // Use rotated values
 
@@ -403,8 +406,8 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
     // which only get used for calculating how many sheets fit on the roll.
     
     public double[] getSheetLengthandWidthFromRollWithArtSizeAndQty(int quantity, float artWidth, float artHeight, float rollWidth) {
-        // Only 1 unit is trimmed here, but 5 is added back at the end, unlike the other methods.
-        rollWidth = rollWidth - 1; // off all for flutter
+        // 5 units are trimmed here and added back at the end, so the sheet stays within the roll.
+        rollWidth = rollWidth - 5; // off all for flutter
         double newWidth = 0;
         double newHeight = 0;
         double[] rollDimensions = new double[] {0, rollWidth};//Roll Height,RollWidth
