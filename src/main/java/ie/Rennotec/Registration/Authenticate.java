@@ -57,8 +57,8 @@ public class Authenticate
 		try {
 				Class.forName("com.mysql.jdbc.Driver").newInstance();
 				String myUrl = "jdbc:mysql://" + gotHost + ":3306/pyxislis_reg";
-				String con_user = "DB_USER";
-				String con_password = "DB_PASSWORD";
+				String con_user = System.getProperty("pyxis.registration.user", "DB_USER");
+				String con_password = System.getProperty("pyxis.registration.password", "DB_PASSWORD");
 				conn = DriverManager.getConnection( myUrl, con_user, con_password);
 				} catch (InstantiationException e) 
 					{
@@ -72,6 +72,7 @@ public class Authenticate
 						}
 							catch (SQLException e) {
 							e.printStackTrace();
+							showErrorMessage("The registration server could not be reached." + newLine + e.getMessage(), "Connection Error");
 						}
 		return conn;
 	}
@@ -223,7 +224,7 @@ public class Authenticate
 	private void leaveLondon()
 	{
 		try {
-			conn.close();
+			if (conn != null) conn.close();
 			log("The London database connection is now closed.");
 		} catch (SQLException e)
 		{
@@ -449,6 +450,7 @@ public class Authenticate
 	
 	protected User loadExistingUser(User user) { 
 		boolean existingUser = false;
+		localUser = new User();
 		conn = connectWithLondon();
 		try
 		{
@@ -503,6 +505,7 @@ public class Authenticate
 		
 		
 		boolean existingUser = false;
+		localUser = new User();
 		conn = connectWithLondon();
 		try
 		{

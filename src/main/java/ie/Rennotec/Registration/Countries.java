@@ -12,7 +12,7 @@ public class Countries {
         Locale[] locales = Locale.getAvailableLocales();
                 for (Locale locale : locales) {
                 String country = locale.getDisplayCountry();
-                if (!"".equals(country) || !countries.contains(country)) 
+                if (!"".equals(country) && !countries.contains(country)) 
                 {
                     countries.add(country);               
                 }

@@ -90,9 +90,9 @@ public abstract class Person {
 	 */
 	public void setFirstName(String firstName1) {
 		
-		// Kept to 29 characters, spaces become hyphens: "Mary Ann" is stored as "Mary-Ann". A null
-		// argument throws.
-		String firstName = this.getSubString(firstName1, 29);
+		// Trimmed and kept to 29 characters, spaces become hyphens: "Mary Ann" is stored as
+		// "Mary-Ann". A null argument throws.
+		String firstName = this.getSubString(firstName1.trim(), 29);
 		
 		if (firstName1.trim().length() == 0) {
 			this.setDataOk(false);
@@ -122,7 +122,7 @@ public abstract class Person {
 	 */
 	public void setLastName(String lastName1) {
 		
-		String lastName = this.getSubString(lastName1, 39);
+		String lastName = this.getSubString(lastName1.trim(), 39);
 		
 		if (lastName1.trim().length() == 0) {
 			this.setDataOk(false);
@@ -302,7 +302,7 @@ public abstract class Person {
 	public boolean isValidEmailAddress(String email) {
 
 		Pattern p = Pattern
-				.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+				.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(email);
 		boolean matchFound = m.matches();
 		if (matchFound) {

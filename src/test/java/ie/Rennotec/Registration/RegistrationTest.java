@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -29,7 +30,8 @@ public class RegistrationTest {
 	static final String APP = "PyxisImposed";
 	static final String STAMP = Long.toString(System.currentTimeMillis(), 36);
 	static final String NAME = "user" + STAMP;
-	static final String EMAIL = "reg" + STAMP + "@example.com";
+	// a capital letter is valid in an address
+	static final String EMAIL = "Reg" + STAMP + "@example.com";
 	static User account;
 
 	/** A new account as InitialRegister's Continue hands it on, saved through RegistrationView. */
@@ -98,6 +100,7 @@ public class RegistrationTest {
 		User local = new PyxisConnection().checkUserStatus();
 		assertTrue(local.isRegistered());
 		assertEquals(account.getAppId(), local.getAppId());
+		assertFalse(Arrays.asList(new Countries().getAllCountries()).contains(null));
 	}
 
 	@Test
@@ -139,6 +142,19 @@ public class RegistrationTest {
 		recover.emailTxt.setText("nobody" + STAMP + "@example.com");
 		WindowDriver.onEdt(recover::find);
 		assertEquals("No account has this email address.", recover.resultLbl.getText());
+	}
+
+	@Test
+	public void aRefusedConnectionIsReported() throws Exception {
+		System.setProperty("pyxis.registration.password", "wrong");
+		try {
+			RecoverUserData recover = new RecoverUserData();
+			recover.emailTxt.setText(EMAIL);
+			WindowDriver.onEdt(recover::find);
+			assertTrue(lastMessage(), lastMessage().startsWith("The registration server could not be reached."));
+		} finally {
+			System.clearProperty("pyxis.registration.password");
+		}
 	}
 
 	@Test
