@@ -48,9 +48,8 @@ public class AppProperties implements PyxisPaths{
 		dateStarted = prefs.get(makeStringUnreadable(),"000000");
 		units = prefs.get(unitOfMeasurement,"none");
 
-		// The key used for the write is the value just read ("none"), not the unit name, so the
-		// read on the line above looks under a different key.
-		if (units.equals("none")){prefs.put(units,unitOfMeasurement);}
+		// Stored under the unit name, the key that the read on the line above looks under.
+		if (units.equals("none")){prefs.put(unitOfMeasurement,unitOfMeasurement);}
 		// An existing expiry date is never overwritten here; only resetTrial replaces it.
 		if (dateStarted.equals("000000")){prefs.put(makeStringUnreadable(), setExpiryDate(this.trialDays));}
 
@@ -63,10 +62,9 @@ public class AppProperties implements PyxisPaths{
 	public void changetUnits(String newUnits){
 		String units = "mm";
 		prefs = Preferences.userRoot().node(this.getClass().getName());
-		// The old entry is removed by the current unit name, but the new value goes under the
-		// fixed key "mm".
+		// The new value replaces the old one under the current unit name, the key getUnits reads.
 		prefs.remove(unitOfMeasurement);
-		prefs.put(units, newUnits);
+		prefs.put(unitOfMeasurement, newUnits);
 		
 		
 	}

@@ -120,16 +120,15 @@ public class BleedSettings extends JDialog {
 				okButton.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent arg0) {
 																	
-						// A plain JSpinner uses an integer model, so this cast needs a
-						// double-valued model to be set on the spinner first, or it throws
-						// ClassCastException.
-						double bleedArea = (Double) bleedAreaSpin.getValue();
+						// A plain JSpinner uses an integer model, so each value is read as a
+						// Number, whichever model the spinner has.
+						double bleedArea = ((Number) bleedAreaSpin.getValue()).doubleValue();
 						SharedData.setBleedArea((float)bleedArea);
 						
-						double marksOffset = (Double) marksSpin.getValue();
+						double marksOffset = ((Number) marksSpin.getValue()).doubleValue();
 						SharedData.setMarksOffset((float)marksOffset);
 						
-						double growValue = (Double) growSpin.getValue();
+						double growValue = ((Number) growSpin.getValue()).doubleValue();
 						SharedData.setGrowValue((float)growValue);
 						
 						// OK stores the values but does not close the dialog; only Cancel hides

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -164,14 +165,15 @@ public class CreepView implements PyxisPaths {
 		numberToRound = (float) (numberToRound / SharedData
 				.getUnitsMultiplier());
 
-		NumberFormat df = DecimalFormat.getInstance();
+		NumberFormat df = DecimalFormat.getInstance(Locale.ROOT);
+		df.setGroupingUsed(false);
 		df.setMinimumFractionDigits(2);
 		df.setMaximumFractionDigits(3);
 		// Truncates rather than rounds, e.g. 210.4567 becomes 210.456.
 		df.setRoundingMode(RoundingMode.DOWN);
 		String formattedFloat = df.format(numberToRound);
-		// The string comes from the default locale. Where that uses a comma decimal separator or
-		// grouping, as in "1,500.25", Float.valueOf throws NumberFormatException.
+		// The root locale and no grouping give a string such as "1500.25" that Float.valueOf
+		// reads.
 		return Float.valueOf(formattedFloat);
 
 	}

@@ -186,10 +186,13 @@ public class FitQuantity  implements PyxisPaths{
 	              p("portrait " + willFitPortrait + " Landscape " + willFitLandscape);
 	              p("number per page 2 is "+  numberPerPage);
 	              
-	              // A count of zero becomes one so the division below cannot fail; a zero still
-	              // goes back to the caller when a size check failed.
+	              // Art that fits neither way is a size error too. The count becomes one so the
+	              // division below cannot fail; a zero still goes back to the caller.
 	              if(numberPerPage==0){
 	            	  numberPerPage=1;
+	            	  if(check) showWarningMessage("Please enter or choose a valid sheet size (Art Size Error).", "Sheet Size Error FQ4");
+	            	  check = false;
+	            	  SharedData.setFitQuantitySizeError(true);
 	              }
 	              // Rounds up: 10 pages at 4 per sheet need 3 sheets.
 	              pagesNeeded = (pageCount / numberPerPage);

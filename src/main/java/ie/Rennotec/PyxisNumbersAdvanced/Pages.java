@@ -28,7 +28,7 @@ public class Pages implements Pagesable{
 				if(!s.contains("-")){
 					sortedPages.add(Integer.valueOf(s));
 				}else{
-					String[] sPages2 = s.split("-");
+					String[] sPages2 = s.split("-", -1);
 
 					x = Integer.valueOf(sPages2[1])- Integer.valueOf(sPages2[0]);
 					

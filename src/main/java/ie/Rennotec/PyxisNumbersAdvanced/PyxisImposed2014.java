@@ -2356,8 +2356,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			    BufferedImage img = null;
 			
 			    try {
-					// If this read fails, img stays null and is still passed to getScaledImage
-					// below.
+					// If this read fails, img stays null and the preview is left as it was.
 					img = ImageIO.read(new File(pdfPagesArray.get(currentImageIndex)));
 		            } catch (IOException e) {
 							  e.printStackTrace();
@@ -2367,11 +2366,14 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 							e1.printStackTrace();
 							activityProgressBar.setVisible(false);;
 		            }
+			    // A failed render has been reported above and leaves the preview as it was.
+			    if (img != null) {
 			    Image image = getScaledImage(img);			
 				
 				// add the image to the lbl
 				imageLabel.setHorizontalAlignment( SwingConstants.CENTER );
 				imageLabel.setIcon(new ImageIcon(image));
+			    }
 				
 				setPagesLabel();
 				
@@ -3054,9 +3056,12 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             // after this point.
             document.dispose();
 
+            // A failed render has been reported above and leaves the preview as it was.
+            if (img != null) {
             Image image = getScaledImage(img);
             imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
             imageLabel.setIcon(new ImageIcon(image));
+            }
         }
         setPagesLabel();
     }
@@ -3183,7 +3188,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				// catch and shown as a file error.
 				int spinSheets = (Integer) setsPerSheetSpin.getValue();
 				// The divided value is stored back into the field, not only used locally, so every
-				// later read in this run sees the per-set figure, and so does the next run.
+				// later read in this run sees the per-set figure; createNumberedFile sets the full
+				// figure again before the next run.
 				if (spinSheets > 1) {
 					// adjust number per page
 					setNumberPerPage(getNumberPerPage() / spinSheets);
@@ -3996,8 +4002,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
         PDPage templatepage = null;
 
-        // An empty page list shows an error instead of cropping. The loaded document is not closed
-        // on that path.
+        // An empty page list shows an error instead of cropping, and closes the loaded document.
         if (pages.size() > 0) {
             for (int i = 0; i < counter; i++) {                
                 templatepage = (PDPage) pdDoc.getDocumentCatalog().getAllPages().get(i);
@@ -4050,6 +4055,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         }
         else {
             showWarningMessage("Error occured during the cropping process . . . ", "Cropping Error");         
+            pdDoc.close();
         }
     }
 
@@ -4456,6 +4462,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         }
         catch (Exception e) {
           SharedData.setActionProgress(false);
+          e.printStackTrace();
+          showErrorMessage("Error creating the file. " + newLine + e.getMessage(), "File Error");
+          imposed = false;
         }
         finally {
           // All three documents are closed here even on failure. The fit-check document may
@@ -4573,7 +4582,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             }
             noOfSourcePages = pagesArrayList.size();
           }
-          else if (getSelectedPages() && !SharedData.isPagesOk()) {
+          else if (!SharedData.isPagesOk()) {
             activityProgressBar.setVisible(false);
             return;
           }
@@ -4665,9 +4674,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         }
         catch (Exception e) {
           SharedData.setActionProgress(false);
-          // Failures are printed and the action is flagged as not in progress. The finally block
-          // still closes both documents.
+          // Failures are printed, shown and the action is flagged as not in progress, so no
+          // file is opened. The finally block still closes both documents.
           e.printStackTrace();
+          showErrorMessage("Error creating the file. " + newLine + e.getMessage(), "File Error");
+          imposed = false;
         }
         finally {
           if (doc != null)
@@ -4724,7 +4735,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
               activityProgressBar.setVisible(false);
               SharedData.setPagesOk(false);
               lblPageRange.requestFocus();
-              break;
+              return pagesAreSelected;
             }
           }
           SharedData.setPagesOk(true);
@@ -4841,9 +4852,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			showErrorMessage("Error applying the bleed. " + newLine + e.getMessage(), "File Error");
+			activityProgressBar.setVisible(false);
+			return;
 		}
-		// Saving runs even when loading failed above; destinationDoc is then null and save throws
-		// a NullPointerException, which neither catch handles.
 		SharedData.setProgressInformation("Saving the file . . . . ");
 		String completeFile = pyxisTempPath + SharedData.getOriginalFileName() + "Enlarged.pdf";
 		try {
@@ -5393,9 +5405,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// After an exception the document is closed here, yet the save below still runs on
-				// it.
+				// After an exception the document is closed here and the failure passed on, so no
+				// broken cropped file is saved.
 				originalFile.close();
+				throw new IOException(e);
 			}
 			PDDocumentInformation docInfo = new PDDocumentInformation();
 			docInfo.setProducer("Pyxis PDF Numbering Engine 2.1");
@@ -5490,9 +5503,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 	private void cropFile() {
 
-		activityProgressBar.setVisible(true);
-		// The progress bar is shown even when no file is loaded, yet cropping starts only once
-		// fileLoaded is true.
+		// The progress bar is shown only when a file is loaded, the only case in which cropping
+		// starts.
+		activityProgressBar.setVisible(fileLoaded);
 		if (fileLoaded) {
 			SharedData.setDirection("NONE");
 			croppingThread = new Thread(cropRunnable);
@@ -5784,6 +5797,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+				activityProgressBar.setVisible(false);
+				showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
+				return;
 			}
 		
 			SharedData.setDirection("NONE");
@@ -5814,14 +5830,15 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 		String original = SharedData.getPathToTheOriginalFile(); 
 		PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
-		// When copying fails, the trace is printed and the steps after it still run, reloading
-		// whatever file is currently at hand.
+		// When copying fails, the error is shown and nothing is reloaded.
 		try {
 			pna.duplicateTheOriginalDocument(original);
 		} catch (IOException e) {
 			
 			e.printStackTrace();
 			activityProgressBar.setVisible(false);
+			showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
+			return;
 		}
 
 		SharedData.setDirection("NONE");
@@ -5855,6 +5872,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			activityProgressBar.setVisible(false);
+			showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
+			return;
 		}
 		
 		SharedData.setDirection("NONE");
@@ -5953,6 +5973,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				PDPage templatepage = (PDPage) original.getDocumentCatalog().getAllPages().get(pageToUse);
 				PDRectangle originalCropBox = templatepage.findCropBox();
 				float llx = originalCropBox.getLowerLeftX();
+				float lly = originalCropBox.getLowerLeftY();
 
 				String destPdf = pp + "SizedFile.pdf";
 
@@ -6004,7 +6025,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			
 											FitQuantity.spacingVertical[FitQuantity.spacingVertical.length-verticalIndex-1] * SharedData.getUnitsMultiplier() 
 											+ topBottomMargin  * SharedData.getUnitsMultiplier()
-											+llx
+											+lly
 											);
 			
 			
@@ -6167,6 +6188,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 						+ "Either crop the artwork or choose a larger" + PyxisImposed2014.newLine
 						+ "output sheet size.",
 						"Sheet Size Warning");
+				originalDocToGetHowManyWillFitONly.close();
 				return;
 			}
 			numPerPage = nmbr;
@@ -6436,6 +6458,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 			}catch(Exception e){
 				SharedData.setActionProgress(false);// we stop the progress as it has failed
+				e.printStackTrace();
+				showErrorMessage("Error creating the file. " + newLine + e.getMessage(), "File Error");
+				activityProgressBar.setVisible(false);
+				return;
 			}finally{
 				if(doc != null){doc.close();}
 				if(source != null) source.close();
@@ -6521,6 +6547,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		try {
 			 
 			originalPdf = PDDocument.load(pathToFile);
+			newDoc = new PDDocument();
 			// The return value is ignored; this call only loads the page tree.
 			originalPdf.getDocumentCatalog().getAllPages();
 			
@@ -6536,18 +6563,17 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                 PDPage page = (PDPage) originalPdf.getDocumentCatalog().getAllPages().get(i);
                 
                 PDResources newres = new PDResources();
-                // The swap copies the font map through a new empty dictionary before the shared
-                // one is set back on each page.
-                res.setFonts(newres.getFonts());
+                // The shared font map is copied into a new dictionary and back, so the shared
+                // resources keep their fonts when set on each page.
                 newres.setFonts(res.getFonts());
+                res.setFonts(newres.getFonts());
                 page.setResources(res);
-                // Each page is appended again to the document it already belongs to, so the saved
-                // document grows past the original page count.
-                originalPdf.addPage(page);
+                // Each page goes into the new document once, in the original order.
+                newDoc.addPage(page);
             }
             
             // Save the document.
-            originalPdf.save(savePathAndName);
+            newDoc.save(savePathAndName);
 			
 				
 		
@@ -6556,7 +6582,6 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		} catch (COSVisitorException e) {
 			e.printStackTrace();
 		}finally{
-			// newDoc is never assigned, so this close never runs.
 			if (newDoc != null) newDoc.close();
 			if(originalPdf != null) originalPdf.close();
 			}
@@ -6733,10 +6758,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 			// open the loaded pdf
 			try {
-				// If loading fails, originalDoc stays null and the next use of it throws.
+				// If loading fails, the error is shown and the bleed is not applied.
 				originalDoc = PDDocument.load(getPathToFile());
 			} catch (IOException e) {
 				e.printStackTrace();
+				showErrorMessage("Error applying the bleed. " + newLine + e.getMessage(), "File Error");
+				activityProgressBar.setVisible(false);
+				return;
 			}
 			if (!activityProgressBar.isVisible()){activityProgressBar.setVisible(true);}
 			// take the first page of the loaded pdf
@@ -7171,13 +7199,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
             p("reverse numbers chosen . . .");
 
-            // An IOException is only printed, so the caller gets no signal that the reversal
-            // failed.
+            // An IOException is printed and shown, so the user learns that the reversal failed.
             try {
                 pna.reverseDocumentPages(tempNumberedForward);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showErrorMessage("Error reversing the numbered file. " + newLine + e.getMessage(), "File Error");
             }
 
         }

@@ -7,6 +7,7 @@ import java.awt.geom.AffineTransform;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -404,11 +405,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 			}
 			catch (IOException e) {	
 				e.printStackTrace();
-				/* This exception is thrown by PDFBox */
+				/* This exception is thrown by PDFBox; passed on so that no stale file is numbered */
+				throw e;
 			}
 			catch (COSVisitorException e) {	
 				e.printStackTrace();
-				/* This exception is thrown by PDFBox */
+				/* This exception is thrown by PDFBox; passed on so that no stale file is numbered */
+				throw new IOException(e);
 			}
 			finally {
 				if(pdDocumentBasedOnOriginal != null) {
@@ -845,6 +848,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 
 	    FileInputStream from = null;
 	    FileOutputStream to = null;
+	    // A missing source is reported before the copy is opened, so the copy is not emptied.
+	    if (!fromCur.isFile()) throw new FileNotFoundException(pathToFile);
 	    to = new FileOutputStream(toNew);
 	    // Copies in 4096 byte chunks and writes only bytesRead bytes, so a short final read does
 	    // not add stray bytes.
@@ -1199,7 +1204,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 
 			int noPages = numberedDoc.getNumberOfPages();
 			// The numbered document is loaded a second time here, after its page count is read
-			// from the first load.
+			// from the first load, which is closed first.
+			numberedDoc.close();
 			numberedDoc  = PDDocument.load(numberedPDFFile);
 		
 			try

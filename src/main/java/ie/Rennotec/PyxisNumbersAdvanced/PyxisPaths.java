@@ -46,8 +46,8 @@ public interface PyxisPaths {
 	public static float[] QUAD_DEMY = {35, 45};
 	public static float[] STATEMENT = {5.5f, 8.5f};
 	public static float[] FOOLSCAP = {8, 13};
-	public static float[] SIZE_17_HALF_X_11_HALF = {17.25f, 11.5f};
-	public static float[] SIZE_17_HALF_X_22_HALF = {17.25f, 22.5f};
+	public static float[] SIZE_17_HALF_X_11_HALF = {17.5f, 11.5f};
+	public static float[] SIZE_17_HALF_X_22_HALF = {17.5f, 22.5f};
 	public static float[] SIZE_17_QTR_X_22_QTR = {17.25f, 22.25f};
 	
 	//inch sizes
@@ -79,7 +79,7 @@ public interface PyxisPaths {
 	public static float[] SRA2 = {640, 450};
 	public static float[] A2 = {594, 420};
 	public static float[] A1 = {841, 594};
-	public static float[] SRA1 = {1280, 900};
+	public static float[] SRA1 = {900, 640};
 	public static float[] A0 = {1189, 841};
 	
 	public static float[] SHEET_8FT_X_4FT = {2438.4f, 1219.2f};

@@ -28,6 +28,25 @@ public class ImposeJobsTest extends WindowCase {
 		WindowDriver.impose();
 		String sheet = WindowDriver.pageMarks(WindowDriver.output(f, "Consecutive_Imposed")).get(0);
 		assertTrue(sheet, sheet.startsWith("PAGE1 PAGE2 PAGE3 PAGE1 PAGE2 PAGE3"));
+
+		// a refused range proofs nothing
+		assertTrue(WindowDriver.output(f, "Consecutive_Imposed").delete());
+		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("3-1"));
+		WindowDriver.impose();
+		assertFalse(WindowDriver.output(f, "Consecutive_Imposed").exists());
+	}
+
+	@Test
+	public void artThatFitsTheSheetNeitherWayIsRefused() throws Exception {
+		File f = WindowDriver.open(DIR, "nofit", 1, 148, 210);
+		WindowDriver.onEdt(() -> {
+			w.getChckbxCustomSize().doClick();
+			w.getCustomWidthSpin().setValue(220.0);
+			w.getCustomHeightSpin().setValue(140.0);
+		});
+		WindowDriver.impose();
+		assertTrue(WindowDriver.messages.toString(), WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("Art Size Error"));
+		assertFalse(WindowDriver.output(f, "Imposed").exists());
 	}
 
 	@Test
@@ -153,6 +172,19 @@ public class ImposeJobsTest extends WindowCase {
 	}
 
 	@Test
+	public void creepSettingsOpenForAPageOver1000mmWide() throws Exception {
+		WindowDriver.open(DIR, "wide", 4, 1100, 100);
+		WindowDriver.choose(w.getRadioButtonBooklet2UP());
+		JCheckBox creep = WindowDriver.field("chckbxCreep");
+		WindowDriver.onEdt(() -> creep.doClick());
+		try {
+			assertEquals(1100, ((Number) w.cV.getPageWidthSpin().getValue()).doubleValue(), 0.1);
+		} finally {
+			WindowDriver.onEdt(() -> creep.doClick());
+		}
+	}
+
+	@Test
 	public void imposeAfterBookletDropsTheBookletsAutoCrop() throws Exception {
 		// A5 with 3 mm of bleed, which Auto Crop takes off the spine
 		File f = WindowDriver.open(DIR, "after-booklet", 4, 154, 216);
@@ -176,6 +208,16 @@ public class ImposeJobsTest extends WindowCase {
 
 		assertTrue(out.delete());
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("3-1"));
+		WindowDriver.impose();
+		assertTrue(WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("error in the selected page range"));
+		assertFalse(out.exists());
+
+		// a range with no end, and a page past the last, are refused the same way
+		int shown = WindowDriver.messages.size();
+		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("2-"));
+		WindowDriver.impose();
+		assertTrue(WindowDriver.messages.toString(), WindowDriver.messages.get(shown).startsWith("An error exists in the page range selected."));
+		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("4"));
 		WindowDriver.impose();
 		assertTrue(WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("error in the selected page range"));
 		assertFalse(out.exists());

@@ -296,7 +296,7 @@ public final class WindowDriver {
 			if (w.getChckbxRoll().isSelected()) {
 				w.getChckbxRoll().doClick();
 			}
-			for (JCheckBox box : new JCheckBox[] {w.getChckbxMarks(), w.getChckbxBorderMarks(), w.getChckbxGrowForBleed()}) {
+			for (JCheckBox box : new JCheckBox[] {w.getChckbxMarks(), w.getChckbxBorderMarks(), w.getChckbxGrowForBleed(), w.getChckbxCustomSize()}) {
 				if (box.isSelected()) {
 					box.doClick();
 				}

@@ -30,12 +30,17 @@ public class WindowTest extends WindowCase {
 			assertEquals("LEDGER_TABLOID", w.getSheetSizeCombo().getItemAt(0));
 			assertEquals(w.pageWidthModelAmerica, w.getCustomWidthSpin().getModel());
 			assertEquals(0.35, (Double) w.getBleedWidthSpin().getValue(), 0.0001);
+			WindowDriver.onEdt(() -> w.getSheetSizeCombo().setSelectedItem("SIZE_17_HALF_X_11_HALF"));
+			assertEquals(17.5, ((Number) w.getCustomWidthSpin().getValue()).doubleValue(), 0);
 		} finally {
 			WindowDriver.onEdt(() -> w.getUnitsCombo().setSelectedItem("MM"));
 		}
 		assertEquals("MM", new AppProperties().getUnits());
 		assertEquals("SRA3", w.getSheetSizeCombo().getItemAt(0));
 		assertEquals(w.pageWidthModel, w.getCustomWidthSpin().getModel());
+		WindowDriver.onEdt(() -> w.getSheetSizeCombo().setSelectedItem("SRA1"));
+		assertEquals(900, ((Number) w.getCustomWidthSpin().getValue()).doubleValue(), 0);
+		assertEquals(640, ((Number) w.getCustomHeightSpin().getValue()).doubleValue(), 0);
 	}
 
 	@Test
