@@ -45,7 +45,7 @@ public class ImposeJobsTest extends WindowCase {
 			w.getCustomHeightSpin().setValue(140.0);
 		});
 		WindowDriver.impose();
-		assertTrue(WindowDriver.messages.toString(), WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("Art Size Error"));
+		assertTrue(WindowDriver.messages.toString(), WindowDriver.lastMessage().contains("Art Size Error"));
 		assertFalse(WindowDriver.output(f, "Imposed").exists());
 	}
 
@@ -209,7 +209,7 @@ public class ImposeJobsTest extends WindowCase {
 		assertTrue(out.delete());
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("3-1"));
 		WindowDriver.impose();
-		assertTrue(WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("error in the selected page range"));
+		assertTrue(WindowDriver.lastMessage().contains("error in the selected page range"));
 		assertFalse(out.exists());
 
 		// a range with no end, and a page past the last, are refused the same way
@@ -219,7 +219,7 @@ public class ImposeJobsTest extends WindowCase {
 		assertTrue(WindowDriver.messages.toString(), WindowDriver.messages.get(shown).startsWith("An error exists in the page range selected."));
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText("4"));
 		WindowDriver.impose();
-		assertTrue(WindowDriver.messages.get(WindowDriver.messages.size() - 1).contains("error in the selected page range"));
+		assertTrue(WindowDriver.lastMessage().contains("error in the selected page range"));
 		assertFalse(out.exists());
 
 		WindowDriver.onEdt(() -> w.getSelectedPagesTxt().setText(""));

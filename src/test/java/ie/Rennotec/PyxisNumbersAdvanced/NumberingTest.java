@@ -94,7 +94,7 @@ public class NumberingTest extends WindowCase {
 		WindowDriver.onEdt(() -> w.getQuantityRequiredSpin().setValue(101));
 		WindowDriver.impose();
 		assertEquals(100, WindowDriver.pageSizes(WindowDriver.output(f, "Numbered")).size());
-		assertTrue(WindowDriver.messages.toString(), WindowDriver.messages.get(WindowDriver.messages.size() - 1)
+		assertTrue(WindowDriver.messages.toString(), WindowDriver.lastMessage()
 				.contains("maximum of 100 pages"));
 	}
 

@@ -46,6 +46,12 @@ public final class WindowDriver {
 	static final float MM = 72f / 25.4f;
 	/** Every message a JOptionPane showed, in order. */
 	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+	/** The last message a dialog showed. */
+	public static String lastMessage() {
+		return messages.get(messages.size() - 1);
+	}
+
 	static volatile File nextFile;
 	private static PyxisImposed2014 window;
 	private static Thread answerer;

@@ -88,10 +88,6 @@ public class RegistrationTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	static String lastMessage() {
-		return WindowDriver.messages.get(WindowDriver.messages.size() - 1);
-	}
-
 	@Test
 	public void newAccountIsStoredRemotelyAndLocally() throws Exception {
 		assertTrue(account.getUserId() > 0);
@@ -127,10 +123,10 @@ public class RegistrationTest {
 		JTextField name = field(register, "irUsernameTxt");
 		name.setText(NAME);
 		click(register, "<html>Check <br>Availability</html>");
-		assertEquals("Sorry, this Username is not available", lastMessage());
+		assertEquals("Sorry, this Username is not available", WindowDriver.lastMessage());
 		name.setText("free" + STAMP);
 		click(register, "<html>Check <br>Availability</html>");
-		assertEquals("Congratulations, this Username is available", lastMessage());
+		assertEquals("Congratulations, this Username is available", WindowDriver.lastMessage());
 	}
 
 	@Test
@@ -151,7 +147,7 @@ public class RegistrationTest {
 			RecoverUserData recover = new RecoverUserData();
 			recover.emailTxt.setText(EMAIL);
 			WindowDriver.onEdt(recover::find);
-			assertTrue(lastMessage(), lastMessage().startsWith("The registration server could not be reached."));
+			assertTrue(WindowDriver.lastMessage(), WindowDriver.lastMessage().startsWith("The registration server could not be reached."));
 		} finally {
 			System.clearProperty("pyxis.registration.password");
 		}
@@ -166,7 +162,7 @@ public class RegistrationTest {
 		RegistrationView view = new RegistrationView(user, APP, null);
 		fill(view, "Tom", "Ash", "Ireland", "0871234567", "not an email");
 		WindowDriver.onEdt(view::save);
-		assertTrue(lastMessage(), lastMessage().contains("Please enter a valid email address !"));
+		assertTrue(WindowDriver.lastMessage(), WindowDriver.lastMessage().contains("Please enter a valid email address !"));
 		assertEquals(0, count("select count(*) from Users where User_Name=?", Encrypt.encrypt1("bad" + STAMP)));
 
 		InitialRegister register = new InitialRegister(APP, null);
@@ -175,7 +171,7 @@ public class RegistrationTest {
 		RegistrationTest.<JPasswordField>field(register, "irPasswordTxt").setText("one");
 		RegistrationTest.<JPasswordField>field(register, "irPasswordRepeatTxt").setText("two");
 		click(register, "Continue");
-		assertEquals("The passwords entered do not match", lastMessage());
+		assertEquals("The passwords entered do not match", WindowDriver.lastMessage());
 		assertEquals(0, count("select count(*) from Users where Email=?", "new" + STAMP + "@example.com"));
 	}
 }
