@@ -14,8 +14,8 @@ public class SheetLength implements SheetLengthAble{
         int rows = 0;
         // Integer division already floors; for roll 100 and art 30 this gives 3 across with 10
         // left over.
-        int x = (int) (rollWidth / artWidth); // how many will fit  without  rotation
-        int y = (int) (rollWidth / artHeight); // how many will fit at 90 degrees
+        int x = rollWidth / artWidth; // how many will fit  without  rotation
+        int y = rollWidth / artHeight; // how many will fit at 90 degrees
 
         double xR = (double) rollWidth % artWidth; // How much space is left with no Rotation
         double yR = (double) rollWidth % artHeight; // How much space is left with 90 degree Rotation
@@ -29,7 +29,7 @@ public class SheetLength implements SheetLengthAble{
         // Check for rotation requirement first:
         if (y >= 1 && (x < 1 || !(xR <= yR))) {
             // Use rotated values
-            rows = (int) (quantity / y); // divides evenly?
+            rows = quantity / y; // divides evenly?
             // Rounds the row count up; 7 pieces at 3 per row need 3 rows.
             if (quantity % y > 0) {
                 // does not divide evenly so we need
@@ -40,7 +40,7 @@ public class SheetLength implements SheetLengthAble{
             rollHeight = (double) artWidth * rows;
         } else {
             // use landscape values
-            rows = (int) (quantity / x); // divides evenly?
+            rows = quantity / x; // divides evenly?
             if (quantity % x > 0) {
                 // does not divide evenly so we need
                 rows++;
@@ -98,8 +98,8 @@ public class SheetLength implements SheetLengthAble{
             double[] rollSizes = new double [] { 0, rollWidth};// Rollheight,RollWidth
           
             int rows = 0;
-            int x = (int) (rollWidth / artWidth); // how many will fit  without  rotation
-            int y = (int) (rollWidth / artHeight); // how many will fit at 90 degrees
+            int x = rollWidth / artWidth; // how many will fit  without  rotation
+            int y = rollWidth / artHeight; // how many will fit at 90 degrees
             print("int x = rollWidth / artWidth; // how many will fit without rotation " + x);
             print("int y = rollWidth / artHeight; // how many will fit at 90 degrees" + y);
             double xR = (double) rollWidth % artWidth; // How much space is left with no Rotation
@@ -116,7 +116,7 @@ public class SheetLength implements SheetLengthAble{
             if (y >= 1 && (x < 1 || !(xR <= yR))) { // Check for rotation requirement first:
                 // Use rotated values
                 
-                rows = (int) (quantity / y); // divides evenly?
+                rows = quantity / y; // divides evenly?
                 if (quantity % y > 0) {
                     // does not divide evenly so we need
                     rows++;
@@ -146,7 +146,7 @@ public class SheetLength implements SheetLengthAble{
                
             } else {
 // use landscape values
-            rows = (int) (quantity / x); // divides evenly?
+            rows = quantity / x; // divides evenly?
             if (quantity % x > 0) {
                 // does not divide evenly so we need
                 rows++;
@@ -221,7 +221,7 @@ public class SheetLength implements SheetLengthAble{
                     print("Rows incremented " + rows);
                 }
                 
-          rollSizes[0] = (float) artWidth * rows;// Roll Height         
+          rollSizes[0] = artWidth * rows;// Roll Height         
                 int blanks = (y * rows) - quantity;
                 print("Row blanks " + blanks);
                 if (rows == 1) {
@@ -263,7 +263,7 @@ print("rollDimensions[1] = rollWidth - (blanks / rows); "+rollSizes[1]+""
             } else {
 // use landscape values
 print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
-            rows = (int) (quantity / x); // divides evenly?
+            rows = quantity / x; // divides evenly?
             if (quantity % x > 0) {
                 // does not divide evenly so we need
                 rows++;
@@ -271,7 +271,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
             // fudge factor, known as blanks, remaining space existing after artwork printed
             int blanks = (x * rows) - quantity;
            
-            rollSizes[0] = (float) artHeight * rows; // Roll Height
+            rollSizes[0] = artHeight * rows; // Roll Height
                 
                 if (rows == 1) {
                     
@@ -335,7 +335,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
                     print("Rows incremented " + rows);
                 }
                 
-          rollSizes[0] = (float) artWidth * rows;// Roll Height
+          rollSizes[0] = artWidth * rows;// Roll Height
               
                 int blanks = (y * rows) - quantity;
                 print("Row blanks " + blanks);
@@ -359,7 +359,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
 
             } else {
 // use landscape values
-                        rows = (int) (quantity / x); // divides evenly?
+                        rows = quantity / x; // divides evenly?
                         if (quantity % x > 0) {
                         // does not divide evenly so we need
                         rows++;
@@ -368,7 +368,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
             // fudge factor, known as blanks, remaining space existing after artwork printed
             int blanks = (x * rows) - quantity;
             
-                rollSizes[0] = (float) artHeight * rows; // Roll Height
+                rollSizes[0] = artHeight * rows; // Roll Height
                 
                 if (rows == 1) {
                     
@@ -433,7 +433,7 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
         // When more would fit than are ordered, leftover space is measured against the real
         // quantity rather than a full row.
         if ( qtyFitNotRotated > originalQuantity) {
-           spaceRemainingNotRotated = rollWidth - (double) w1; 
+           spaceRemainingNotRotated = rollWidth - w1; 
         } else {
             val1 =  w2;
             spaceRemainingNotRotated = (rollWidth - val1); // How much space is left with no Rotation
@@ -460,14 +460,14 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
             if (spaceRemainingNotRotated < spaceRemainingRotated90) { 
                 
               // Limiting columns to quantity keeps a short order to one row.
-              if (quantity <= qtyFitNotRotated)  qtyFitNotRotated = (int) quantity;
+              if (quantity <= qtyFitNotRotated)  qtyFitNotRotated = quantity;
               newWidth = (double) (qtyFitNotRotated * artWidth);
-                    rows = (int) (quantity / qtyFitNotRotated); // divide and floor
+                    rows = quantity / qtyFitNotRotated; // divide and floor
                     if ((quantity % qtyFitNotRotated) != 0)  rows++; // add 1 if there is a remainder
                     if (rows < 1) rows = 1;
                     // Spreads pieces evenly across the rows; 7 pieces in 3 rows need 3 columns,
                     // not the full row width.
-                    columns = (int) (originalQuantity / rows); // divide and floor
+                    columns = originalQuantity / rows; // divide and floor
                     if ((originalQuantity % rows) > 0 ) columns++; // add 1 if there is a remainder 
                     newWidth = (double) (columns * artWidth);
                     newHeight = (rows * artHeight);  
@@ -475,13 +475,13 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
             
             } else {
              
-                if (quantity <= qtyFitRotated90) qtyFitRotated90 = (int) quantity;
+                if (quantity <= qtyFitRotated90) qtyFitRotated90 = quantity;
                 newWidth = (double) (qtyFitRotated90 * artHeight);
-                    rows = (int) (quantity / qtyFitRotated90); // divide and floor
+                    rows = quantity / qtyFitRotated90; // divide and floor
                     if (quantity % qtyFitRotated90 > 0) rows++; // add 1 if there is a remainder
                     if (rows < 1) rows = 1;
                    
-                    columns = (int) (originalQuantity / rows); // divide and floor
+                    columns = originalQuantity / rows; // divide and floor
                      if ((originalQuantity % rows) > 0 ) columns++; // add 1 if there is a remainder 
                     newWidth = (double) (columns * artHeight);
                     newHeight = (rows * artWidth);  
@@ -489,8 +489,8 @@ print("UXING X LANDSCAPE VALUE: qty " + quantity + " " + x);
             
             // Slot 0 now holds the sheet width and slot 1 the height, the reverse of the order
             // used by the other methods.
-            rollDimensions[0] = newWidth + (int) 5; // off all for flutter
-            rollDimensions[1] = newHeight + (int) 5;//off all for flutter
+            rollDimensions[0] = newWidth + 5; // off all for flutter
+            rollDimensions[1] = newHeight + 5;//off all for flutter
         }
         
          return rollDimensions;  

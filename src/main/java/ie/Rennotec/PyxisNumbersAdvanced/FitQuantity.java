@@ -63,7 +63,7 @@ public class FitQuantity  implements PyxisPaths{
 	         // page's crop box.
 	         PDPage page = (PDPage)cat.getAllPages().get( 0 ); 
 	         PDRectangle       pdr = new PDRectangle();
-	         pdr = (PDRectangle)page.findCropBox();
+	         pdr = page.findCropBox();
 	        
 	        if(pdr.getHeight() >  0.0f){
 	        p("pdr is " + pdr.toString());
@@ -146,8 +146,8 @@ public class FitQuantity  implements PyxisPaths{
 	                          downY[y] =  (y * fileHeight);
 	                      }
                     
-                    int willFitPortrait = (int)(acrossX.length * downY.length);
-                    int willFitLandscape = (int)(acrossX1.length * downY1.length);
+                    int willFitPortrait = acrossX.length * downY.length;
+                    int willFitLandscape = acrossX1.length * downY1.length;
 	              
 	              // Turning wins only when it fits strictly more, or when the art is too wide to
 	              // sit upright; ties stay upright.
@@ -230,7 +230,7 @@ public class FitQuantity  implements PyxisPaths{
 	    	 PDDocumentCatalog cat = file.getDocumentCatalog();	    	 
 	         PDPage page = (PDPage)cat.getAllPages().get( 0 ); 
 	         PDRectangle       pdr = new PDRectangle();
-	         pdr = (PDRectangle)page.findCropBox();
+	         pdr = page.findCropBox();
 	          float fileWidth = (float)(pdr.getWidth() / SharedData.getUnitsMultiplier());
 		         float fileHeight = (float)(pdr.getHeight() / SharedData.getUnitsMultiplier());
 		         p("file Width " + fileWidth);
@@ -267,8 +267,8 @@ public class FitQuantity  implements PyxisPaths{
 	            		  		downY[y] =  (int)(y * fileHeight);                            
 	                  }
 	    
-                    int willFitPortrait = (int)(acrossX.length * downY.length);
-                    int willFitLandscape = (int)(acrossX1.length * downY1.length);
+                    int willFitPortrait = acrossX.length * downY.length;
+                    int willFitLandscape = acrossX1.length * downY1.length;
                     int numberPerPage =     0;                  
 	              
 	              if((willFitLandscape > willFitPortrait) || mustRotate){

@@ -4817,7 +4817,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 			p("5149 scale factor "+scaleFactor);
 
-			float newHeight = (float) (pageHeight * scaleFactor);
+			float newHeight = pageHeight * scaleFactor;
 			
 			// This is the total height increase over both top and bottom edges, which is why the
 			// translation below uses only half of it.
@@ -5218,10 +5218,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 					// points plus the spacer; after the right page, the next left page is offset
 					// by the spacer minus the creep for this position.
 					if (oddPage) {
-						float adj = (float) (spacer);
-						
 						rightPageSpacer = 0;
-						rightPageSpacer += (float) ((w * SharedData.getUnitsMultiplier()) + adj);
+						rightPageSpacer += (float) ((w * SharedData.getUnitsMultiplier()) + spacer);
 						oddPage = false;
 					} else {
 						leftPageSpacer = spacer;
@@ -5316,7 +5314,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 			// The automatic crop is in points; it is divided into user units so the spinner shows
 			// the value the cropping used.
-			cropMMf = (double) (autoCropLeft / (SharedData.getUnitsMultiplier()));
+			cropMMf = autoCropLeft / SharedData.getUnitsMultiplier();
 			cropLeftSpin.setValue(cropMMf);
 		} else if (chckbxCreep.isSelected() == true) {//check for differences in width:
 
@@ -5333,7 +5331,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			// cropped from the spine edge.
 			cropMM = totalBleedArea / 2;
 
-			cropMMf = (double) (totalBleedArea / (SharedData.getUnitsMultiplier()));
+			cropMMf = totalBleedArea / SharedData.getUnitsMultiplier();
 
 			cropLeftSpin.setValue((cropMMf / 2));
 

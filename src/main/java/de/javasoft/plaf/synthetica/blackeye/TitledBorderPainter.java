@@ -30,7 +30,7 @@ public class TitledBorderPainter extends de.javasoft.plaf.synthetica.painter.Tit
         float arc                           = scaleArc(ARC);
         // Half the corner arc as a fraction of the height, so the gradient turns where the rounded
         // corners end; with arc 8 and h 40 the stop falls at 0.1.
-        float shadeShift                    = (((float) arc) / 2) / (float) h;
+        float shadeShift                    = (arc / 2) / h;
 
         // The shape starts at 0,0 because prepareGraphics2D is given x and y, so lengths run from
         // that origin.
