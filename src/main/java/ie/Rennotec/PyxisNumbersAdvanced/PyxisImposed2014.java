@@ -4796,7 +4796,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			float growMM = growValue;
 			
 			//	set millimeter multiplier - which may be inches
-			float localMultiplier = 2.8346457f;
+			float localMultiplier = (float) PyxisPaths.MM_TO_POINTS;
 			
 			// if we are dealing in inches here - take into consideration
 			if(SharedData.getUnits().contains("INCH")){
@@ -6700,7 +6700,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			double bleed = (Double) bleedWidthSpin.getValue();
 			// Default factor converts millimetres to PDF points (72 / 25.4 = 2.8346457); inch
 			// units use the shared multiplier instead.
-			float unitsMultiplier = 2.8346457F;
+			float unitsMultiplier = (float) PyxisPaths.MM_TO_POINTS;
 			if (SharedData.getUnits().contains("INCH")) {
 				unitsMultiplier = (float) SharedData.getUnitsMultiplier();
 			}

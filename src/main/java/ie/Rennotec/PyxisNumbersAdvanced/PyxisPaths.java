@@ -23,10 +23,7 @@ public interface PyxisPaths {
 	public static double MM_TO_POINTS = 2.8346456692913384;
 	public static double INCHES_TO_POINTS = 72.0;
 	public static String APP_SUPPLIER = "Pyxis"; 
-	/**
-	 * Despite the name this is millimetres per inch, so divide millimetres by it to get inches.
-	 */
-	public static float MM_TO_INCH = 25.4f;
+	public static float MM_PER_INCH = 25.4f;
 	
 	//inch sizes	
 	public static float[] LEDGER_TABLOID = {11, 17};

@@ -34,7 +34,7 @@ public class SharedData implements PyxisPaths {
 	/**
 	 * This stays 72 until setUnits or setUnitsMultiplier runs, even though units starts as "MM".
 	 */
-	private static double unitsMultiplier = 72; // will change depending on whether units is MM or points
+	private static double unitsMultiplier = PyxisPaths.INCHES_TO_POINTS; // will change depending on whether units is MM or points
 	
 	private static String units = "MM";
 	
@@ -494,10 +494,10 @@ public class SharedData implements PyxisPaths {
 		if(getUnits().contains("MM")){
 			// Points per millimetre, 72 points per inch divided by 25.4 mm per inch; for example
 			// 10 mm times 2.8346 gives about 28.35 points.
-			unitsMultiplier = 2.8346456692913384;
+			unitsMultiplier = PyxisPaths.MM_TO_POINTS;
 		} else {
 			// Any units string without "MM" is treated as inches, at 72 points per inch.
-			unitsMultiplier = 72;
+			unitsMultiplier = PyxisPaths.INCHES_TO_POINTS;
 		}
 		p("setting the units multiplier " + getUnitsMultiplier());
 		p("");
