@@ -69,9 +69,9 @@ public class CreepView implements PyxisPaths {
 		frmCreepSettings.getContentPane().add(headlingLbl,
 				"cell 1 1 2 1,alignx left");
 
-		JLabel lblNewLabel = new JLabel("Trimmed Single Page Width");
-		lblNewLabel.setForeground(new Color(0, 0, 0));
-		frmCreepSettings.getContentPane().add(lblNewLabel,
+		JLabel lblPageWidth = new JLabel("Trimmed Single Page Width");
+		lblPageWidth.setForeground(new Color(0, 0, 0));
+		frmCreepSettings.getContentPane().add(lblPageWidth,
 				"cell 1 3 2 1,alignx left");
 
 		pageWidthSpin = new JSpinner();
@@ -86,9 +86,9 @@ public class CreepView implements PyxisPaths {
 		frmCreepSettings.getContentPane()
 				.add(pageWidthSpin, "cell 1 4 2 1");
 
-		JLabel lblNewLabel_1 = new JLabel("Paper Weight");
-		lblNewLabel_1.setForeground(new Color(0, 0, 0));
-		frmCreepSettings.getContentPane().add(lblNewLabel_1,
+		JLabel lblPaperWeight = new JLabel("Paper Weight");
+		lblPaperWeight.setForeground(new Color(0, 0, 0));
+		frmCreepSettings.getContentPane().add(lblPaperWeight,
 				"cell 1 6,alignx left");
 
 		paperSpin = new JSpinner();

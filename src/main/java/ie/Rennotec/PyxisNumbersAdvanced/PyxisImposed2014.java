@@ -286,9 +286,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
     private static JButton btnPreviewNumber;
     private static JSpinner cropLeftSpin;
     private JButton btnCrop;
-    private JButton button;
+    private JButton n1LeftRotateBtn;
     private static JButton n2LeftRotateBtn;
-    private JButton button_2;
+    private JButton n1RightRotateBtn;
     private static JButton n2RightRotateBtn;
     private static JCheckBox chckbxAutoPreview;
     private static JProgressBar activityProgressBar;
@@ -309,7 +309,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
     private static JCheckBox chckbxMarks;
     private static JCheckBox chckbxGrowForBleed;
     private JSpinner growSpin;
-    private static JPanel panel_4;
+    private static JPanel panelBleedSettings;
     private JLabel lblCrop;
     private static JSpinner cropRightSpin;
     private static JSpinner cropTopSpin;
@@ -318,24 +318,24 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
     private static JLabel lblBot;
     private static JLabel lblTop;
     private static JCheckBox chckbxLink;
-    private JPanel panel_5;
+    private JPanel panelCropSettings;
     private static JRadioButton radioButtonBooklet2UP;
-    private JSeparator separator_1;
+    private JSeparator separator;
     private static JCheckBox chckAutoCropBooklet;
     private JButton btnClose;
     private JLabel stackLbl;
     private JButton btnRevert;
     private static JCheckBox chckAddStandardBack;
     private JButton btnMergePdf;
-    private static JPanel panel_1;
-    private static JPanel panel_2;
+    private static JPanel panelNumberPosition;
+    private static JPanel panelNumberSettings;
     private JCheckBox chckbxApplyBleedSettings;
     private static JLabel lblStackedNumbers;
     private static JLabel lblUnStackedNumbers;
     private static JButton btnApply;
     private JButton btnRegister;
-    private JLabel lblNewLabel;
-    private JButton btnE;
+    private JLabel lblSpacer;
+    private JButton btnExternalPreview;
     
     private static JButton btnPreviewNumExternal;
     private static JCheckBox chckbxBorderMarks;
@@ -525,18 +525,18 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         frmPyxisnumbersplus.getContentPane().add(fileDimensionsLbl, "cell 8 2 2 1,growx");
         fileDimensionsLbl.setForeground(new Color(70, 130, 180));
         
-        panel_2 = new JPanel();
+        panelNumberSettings = new JPanel();
         
-        panel_2.setPreferredSize(new Dimension(285, 10));
-        panel_2.setMaximumSize(new Dimension(285, 185));
-        panel_2.setForeground(Color.RED);
-        panel_2.setBorder(new TitledBorder(null, "Number Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-        frmPyxisnumbersplus.getContentPane().add(panel_2, "cell 8 4 2 1,grow");
-        panel_2.setLayout(new MigLayout("", "[][::150px]", "[:16px:16px][::24px][::24px][::24px][::24px]"));
+        panelNumberSettings.setPreferredSize(new Dimension(285, 10));
+        panelNumberSettings.setMaximumSize(new Dimension(285, 185));
+        panelNumberSettings.setForeground(Color.RED);
+        panelNumberSettings.setBorder(new TitledBorder(null, "Number Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        frmPyxisnumbersplus.getContentPane().add(panelNumberSettings, "cell 8 4 2 1,grow");
+        panelNumberSettings.setLayout(new MigLayout("", "[][::150px]", "[:16px:16px][::24px][::24px][::24px][::24px]"));
         
         chckbxAutoPreview = new JCheckBox("Enable Auto Preview");
         chckbxAutoPreview.setSelected(true);
-        panel_2.add(chckbxAutoPreview, "cell 0 0 2 1");
+        panelNumberSettings.add(chckbxAutoPreview, "cell 0 0 2 1");
         chckbxAutoPreview.setIconTextGap(2);
         
          chckbxAutoPreview.addActionListener(new ActionListener() {
@@ -552,13 +552,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         chckbxAutoPreview.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
         
 		final JLabel lblStartNumber = new JLabel("Start Number");
-		panel_2.add(lblStartNumber, "cell 0 1,alignx right");
+		panelNumberSettings.add(lblStartNumber, "cell 0 1,alignx right");
 		lblStartNumber.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		startNumSpin = new JSpinner(startNumberModel);
 		
 		startNumSpin.setToolTipText("Enter the start number here.");
-		panel_2.add(startNumSpin, "cell 1 1");
+		panelNumberSettings.add(startNumSpin, "cell 1 1");
 		startNumSpin.setMaximumSize(new Dimension(100, 29));
 		startNumSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
@@ -570,12 +570,12 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		startNumSpin.setMinimumSize(new Dimension(100, 28));
 		
 		final JLabel lblQuantityRequired = new JLabel("Quantity Required");
-		panel_2.add(lblQuantityRequired, "cell 0 2,alignx right");
+		panelNumberSettings.add(lblQuantityRequired, "cell 0 2,alignx right");
 		lblQuantityRequired.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		quantityRequiredSpin = new JSpinner(quantityModel);
 		quantityRequiredSpin.setToolTipText("<html>\nEnter the total numbers required. For example <br>\nif your are printing 1000 tickets, enter 1000 here.<br>\nNote that PyxisImposed will automatically add<br>\nan additional row if required to ensure all of <br>\nyour numbers are included.\n</html>");
-		panel_2.add(quantityRequiredSpin, "cell 1 2");
+		panelNumberSettings.add(quantityRequiredSpin, "cell 1 2");
 		quantityRequiredSpin.setMaximumSize(new Dimension(100, 29));
 		quantityRequiredSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
@@ -587,11 +587,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		quantityRequiredSpin.setMinimumSize(new Dimension(100, 28));
 		
 		final JLabel lblNumeralWidth = new JLabel("Numeral Width");
-		panel_2.add(lblNumeralWidth, "cell 0 3,alignx right");
+		panelNumberSettings.add(lblNumeralWidth, "cell 0 3,alignx right");
 		lblNumeralWidth.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		minWidthSpin = new JSpinner(numeralModel);
 		minWidthSpin.setToolTipText("<html>\nTo pad your number with leading zeros enter<br>\nthe minimum digit width for your number here.<br>\nFor example, to start with 001, enter 3 here, <br>\nyour number will be 3 digits wide!\n</html>");
-		panel_2.add(minWidthSpin, "cell 1 3");
+		panelNumberSettings.add(minWidthSpin, "cell 1 3");
 		minWidthSpin.setMaximumSize(new Dimension(100, 29));
 		minWidthSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
@@ -603,12 +603,12 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		minWidthSpin.setMinimumSize(new Dimension(120, 28));
 		
 		JLabel lblLeadingText = new JLabel("Leading Text");
-		panel_2.add(lblLeadingText, "cell 0 4,alignx trailing");
+		panelNumberSettings.add(lblLeadingText, "cell 0 4,alignx trailing");
 		lblLeadingText.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		leadingTextTxt = new JTextField();
 		leadingTextTxt.setToolTipText("<html>\nTo enter a word or letters before your number<br>\nenter them here. Note that white space is accepted.<br>\nFor example, you can enter NO. followed by a single<br>\nspace, so your number would be NO. 001 \n</html>");
-		panel_2.add(leadingTextTxt, "cell 1 4,growx");
+		panelNumberSettings.add(leadingTextTxt, "cell 1 4,growx");
 		leadingTextTxt.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		leadingTextTxt.addCaretListener(new CaretListener() {
@@ -838,15 +838,15 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		copiesSpin.setMinimumSize(new Dimension(70, 28));
 		panelSheetSize.add(copiesSpin, "cell 1 0,alignx right");
 		
-		panel_1 = new JPanel();
-		panel_1.setMaximumSize(new Dimension(285, 320));
-		panel_1.setBorder(new TitledBorder(null, "Number Position and Style", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		frmPyxisnumbersplus.getContentPane().add(panel_1, "cell 8 8 2 9,grow");
+		panelNumberPosition = new JPanel();
+		panelNumberPosition.setMaximumSize(new Dimension(285, 320));
+		panelNumberPosition.setBorder(new TitledBorder(null, "Number Position and Style", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		frmPyxisnumbersplus.getContentPane().add(panelNumberPosition, "cell 8 8 2 9,grow");
 		
-		panel_1.setLayout(new MigLayout("", "[][][][]", "[::24px][][][::24px][30px][][][][][]"));
+		panelNumberPosition.setLayout(new MigLayout("", "[][][][]", "[::24px][][][::24px][30px][][][][][]"));
 		
 		final JLabel lblFromLeft = new JLabel("<html>From<br> Left</html>");	
-		panel_1.add(lblFromLeft, "flowx,cell 0 0");
+		panelNumberPosition.add(lblFromLeft, "flowx,cell 0 0");
 		lblFromLeft.setFont(new Font("Helvetica Neue LT Std", Font.PLAIN, 10));
 		
 		n1FromLeftSpin = new JSpinner(fromLeftModel1);
@@ -861,11 +861,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		n1FromLeftSpin.setMinimumSize(new Dimension(78, 28));
-		panel_1.add(n1FromLeftSpin, "cell 0 0");
+		panelNumberPosition.add(n1FromLeftSpin, "cell 0 0");
 		
 		final JLabel lblFromBottom = new JLabel("<html>From<br> Bottom</html>");
 		
-		panel_1.add(lblFromBottom, "flowx,cell 1 0");
+		panelNumberPosition.add(lblFromBottom, "flowx,cell 1 0");
 		lblFromBottom.setFont(new Font("Helvetica Neue LT Std", Font.PLAIN, 10));
 		
 		n1FromBottomSpin = new JSpinner(fromBottomModel1);
@@ -878,7 +878,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		n1FromBottomSpin.setMinimumSize(new Dimension(78, 28));
-		panel_1.add(n1FromBottomSpin, "cell 1 0");
+		panelNumberPosition.add(n1FromBottomSpin, "cell 1 0");
 		
 		chckbxAddSecondLocation = new JCheckBox("Add Second Location");
 		chckbxAddSecondLocation.setToolTipText("Tick to add a second number.");
@@ -888,26 +888,26 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				doAddSecondLocationWork();
 			}
 		});
-		button = new JButton("");
-		button.setToolTipText("Rotate left.");
-		button.addActionListener(new ActionListener() {
+		n1LeftRotateBtn = new JButton("");
+		n1LeftRotateBtn.setToolTipText("Rotate left.");
+		n1LeftRotateBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setImageRotation("lr1");
 			}
 		});
-		button.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/rotateLeft.png")));
-		button.setMaximumSize(new Dimension(40, 29));
-		button.setFont(new Font("Lucida Grande", Font.PLAIN, 9));		
+		n1LeftRotateBtn.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/rotateLeft.png")));
+		n1LeftRotateBtn.setMaximumSize(new Dimension(40, 29));
+		n1LeftRotateBtn.setFont(new Font("Lucida Grande", Font.PLAIN, 9));		
 		
-		panel_1.add(button, "flowx,cell 1 1");
+		panelNumberPosition.add(n1LeftRotateBtn, "flowx,cell 1 1");
 		
-		panel_1.add(chckbxAddSecondLocation, "cell 0 2 2 1");
+		panelNumberPosition.add(chckbxAddSecondLocation, "cell 0 2 2 1");
 		chckbxAddSecondLocation.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		lblFromLeft_1 = new JLabel("<html>From<br> Left</html>");
 		lblFromLeft_1.setEnabled(false);
 		
-		panel_1.add(lblFromLeft_1, "flowx,cell 0 3");
+		panelNumberPosition.add(lblFromLeft_1, "flowx,cell 0 3");
 		lblFromLeft_1.setFont(new Font("Helvetica Neue LT Std", Font.PLAIN, 10));
 		
 		n2FromLeftSpin = new JSpinner(fromLeftModel2);
@@ -923,12 +923,12 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		});
 		n2FromLeftSpin.setEnabled(false);
 		n2FromLeftSpin.setMinimumSize(new Dimension(78, 28));
-		panel_1.add(n2FromLeftSpin, "cell 0 3");
+		panelNumberPosition.add(n2FromLeftSpin, "cell 0 3");
 		
 		lblFromBottom_1 = new JLabel("<html>From<br> Bottom</html>");
 		lblFromBottom_1.setEnabled(false);
 		
-		panel_1.add(lblFromBottom_1, "flowx,cell 1 3");
+		panelNumberPosition.add(lblFromBottom_1, "flowx,cell 1 3");
 		lblFromBottom_1.setFont(new Font("Helvetica Neue LT Std", Font.PLAIN, 10));
 		
 		n2FromBottomSpin = new JSpinner(fromBOttomModel2);
@@ -942,7 +942,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		});
 		n2FromBottomSpin.setEnabled(false);
 		n2FromBottomSpin.setMinimumSize(new Dimension(78, 28));
-		panel_1.add(n2FromBottomSpin, "cell 1 3");
+		panelNumberPosition.add(n2FromBottomSpin, "cell 1 3");
 		
 		n2LeftRotateBtn = new JButton("");		
 		n2LeftRotateBtn.setToolTipText("Rotate Left");
@@ -957,7 +957,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		n2LeftRotateBtn.setMaximumSize(new Dimension(40, 29));
 		n2LeftRotateBtn.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_1.add(n2LeftRotateBtn, "flowx,cell 1 4,aligny top");
+		panelNumberPosition.add(n2LeftRotateBtn, "flowx,cell 1 4,aligny top");
 		
 		fontCombo = new JComboBox<Object>();
                 fontCombo.setToolTipText("Select Font.");
@@ -975,14 +975,14 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		final JLabel lblFont = new JLabel("Font");
 		lblFont.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
-		panel_1.add(lblFont, "flowx,cell 0 5,alignx right");
+		panelNumberPosition.add(lblFont, "flowx,cell 0 5,alignx right");
 		fontCombo.setMinimumSize(new Dimension(127, 27));
-		panel_1.add(fontCombo, "cell 1 5");
+		panelNumberPosition.add(fontCombo, "cell 1 5");
 		
 		final JLabel lblSize = new JLabel("Font Size");
 		lblSize.setIconTextGap(1);
 		lblSize.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_1.add(lblSize, "flowx,cell 0 6,alignx right");
+		panelNumberPosition.add(lblSize, "flowx,cell 0 6,alignx right");
 		
 		fontSizeSpin = new JSpinner(fontSizeModel);
 		fontSizeSpin.setToolTipText("Choose / enter font szie here in points.");
@@ -995,11 +995,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		
-		panel_1.add(fontSizeSpin, "cell 0 6");
+		panelNumberPosition.add(fontSizeSpin, "cell 0 6");
 		
 		lblColour = new JLabel("Colour");
 		lblColour.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		panel_1.add(lblColour, "flowx,cell 1 6");
+		panelNumberPosition.add(lblColour, "flowx,cell 1 6");
 		
 		fontColorCombo = new JComboBox<Object>();
                 fontColorCombo.setToolTipText("Choose desired font colour here.");
@@ -1015,20 +1015,20 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		}
 		fontColorCombo.setMinimumSize(new Dimension(85, 27));	
 		
-		panel_1.add(fontColorCombo, "cell 1 6");
+		panelNumberPosition.add(fontColorCombo, "cell 1 6");
 		
-		button_2 = new JButton("");
-		button_2.setToolTipText("Rotate Right");
-		button_2.addActionListener(new ActionListener() {
+		n1RightRotateBtn = new JButton("");
+		n1RightRotateBtn.setToolTipText("Rotate Right");
+		n1RightRotateBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setImageRotation("rr1");
 			}
 		});
-		button_2.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/rotateRight.png")));
-		button_2.setMaximumSize(new Dimension(40, 29));
-		button_2.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
+		n1RightRotateBtn.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/rotateRight.png")));
+		n1RightRotateBtn.setMaximumSize(new Dimension(40, 29));
+		n1RightRotateBtn.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_1.add(button_2, "cell 1 1");
+		panelNumberPosition.add(n1RightRotateBtn, "cell 1 1");
 		
 		n1RotateLbl = new JLabel("00");
 		n1RotateLbl.setForeground(Color.GRAY);
@@ -1036,7 +1036,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		n1RotateLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		n1RotateLbl.setMinimumSize(new Dimension(45, 16));
 		n1RotateLbl.setMaximumSize(new Dimension(45, 16));
-		panel_1.add(n1RotateLbl, "cell 1 1");
+		panelNumberPosition.add(n1RotateLbl, "cell 1 1");
 		
 		n2RightRotateBtn = new JButton("");
 		n2RightRotateBtn.setToolTipText("Rotate Right");
@@ -1050,7 +1050,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		n2RightRotateBtn.setMaximumSize(new Dimension(40, 29));
 		n2RightRotateBtn.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_1.add(n2RightRotateBtn, "cell 1 4,aligny top");
+		panelNumberPosition.add(n2RightRotateBtn, "cell 1 4,aligny top");
 		
 		n2RotateLbl = new JLabel("00");
 		n2RotateLbl.setMinimumSize(new Dimension(45, 16));
@@ -1058,7 +1058,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		n2RotateLbl.setHorizontalAlignment(SwingConstants.CENTER);
 		n2RotateLbl.setForeground(Color.GRAY);
 		n2RotateLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
-		panel_1.add(n2RotateLbl, "cell 1 4");
+		panelNumberPosition.add(n2RotateLbl, "cell 1 4");
 		
 		btnPreviewNumber = new JButton("Preview Number");
 		btnPreviewNumber.setVisible(false);
@@ -1066,7 +1066,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		btnPreviewNumber.setMaximumSize(new Dimension(115, 29));
 		btnPreviewNumber.setMinimumSize(new Dimension(120, 29));
 		btnPreviewNumber.setEnabled(false);
-		panel_1.add(btnPreviewNumber, "cell 0 8");
+		panelNumberPosition.add(btnPreviewNumber, "cell 0 8");
 		
 		btnPreviewNumber.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -1093,11 +1093,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		chckbxReverseNumbers = new JCheckBox("Reverse Numbers");
 		chckbxReverseNumbers.setToolTipText("<html>\nWhen printing numbered jobs face up, you can reverse the page order<br>\nby simply ticking this box. This could save considerable processing time<br>\nand delays at your digital printer. On some printers this replaces the<br>\noption of choosing <b>Number to One</b> (N - 1).<br>\nNote: the original file is saved in the correct order and a new file<br>\nwith an appropriate name is automatically created and saved.\n</html>");
 		chckbxReverseNumbers.setEnabled(false);
-		panel_1.add(chckbxReverseNumbers, "cell 0 9");
+		panelNumberPosition.add(chckbxReverseNumbers, "cell 0 9");
 		chckbxReverseNumbers.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		chckAddStandardBack.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
-		panel_1.add(chckAddStandardBack, "cell 1 9");
+		panelNumberPosition.add(chckAddStandardBack, "cell 1 9");
 		
 		btnPreviewNumExternal = new JButton("Preview Number");
 		btnPreviewNumExternal.setEnabled(false);
@@ -1108,7 +1108,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		btnPreviewNumExternal.setPreferredSize(new Dimension(150, 25));
 		btnPreviewNumExternal.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_1.add(btnPreviewNumExternal, "cell 1 8,alignx right");
+		panelNumberPosition.add(btnPreviewNumExternal, "cell 1 8,alignx right");
 		
 		btnPreviewNumExternal.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -1128,14 +1128,14 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		
-		panel_5 = new JPanel();
-		panel_5.setMaximumSize(new Dimension(255, 165));
-		panel_5.setBorder(new TitledBorder(null, "Crop Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		frmPyxisnumbersplus.getContentPane().add(panel_5, "cell 5 11 2 3,growx,aligny top");
-		panel_5.setLayout(new MigLayout("", "[][][]", "[][][][]"));
+		panelCropSettings = new JPanel();
+		panelCropSettings.setMaximumSize(new Dimension(255, 165));
+		panelCropSettings.setBorder(new TitledBorder(null, "Crop Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		frmPyxisnumbersplus.getContentPane().add(panelCropSettings, "cell 5 11 2 3,growx,aligny top");
+		panelCropSettings.setLayout(new MigLayout("", "[][][]", "[][][][]"));
 		
 		lblCrop = new JLabel("Left");
-		panel_5.add(lblCrop, "flowx,cell 0 0,alignx right,aligny center");
+		panelCropSettings.add(lblCrop, "flowx,cell 0 0,alignx right,aligny center");
 		lblCrop.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		cropLeftSpin = new JSpinner(cropModelLeft);
@@ -1159,7 +1159,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				}
 			}
 		});
-		panel_5.add(cropLeftSpin, "cell 0 0");
+		panelCropSettings.add(cropLeftSpin, "cell 0 0");
 		
 		cropLeftSpin.setPreferredSize(new Dimension(75, 28));
 		
@@ -1167,7 +1167,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		cropLeftSpin.setMinimumSize(new Dimension(75, 28));
 		
 		lblRight = new JLabel("Right");
-		panel_5.add(lblRight, "flowx,cell 2 0,alignx right");
+		panelCropSettings.add(lblRight, "flowx,cell 2 0,alignx right");
 		lblRight.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		cropRightSpin = new JSpinner(cropModelRight);
@@ -1190,7 +1190,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		cropRightSpin.setMaximumSize(new Dimension(75, 28));
-		panel_5.add(cropRightSpin, "cell 2 0,alignx right");
+		panelCropSettings.add(cropRightSpin, "cell 2 0,alignx right");
 		cropRightSpin.setPreferredSize(new Dimension(75, 28));
 		cropRightSpin.setMinimumSize(new Dimension(75, 28));
 		cropRightSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -1203,11 +1203,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				checkCropLink();
 			}
 		});
-		panel_5.add(chckbxLink, "cell 0 1,alignx right");
+		panelCropSettings.add(chckbxLink, "cell 0 1,alignx right");
 		chckbxLink.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		lblTop = new JLabel("Top");
-		panel_5.add(lblTop, "flowx,cell 0 2,alignx right");
+		panelCropSettings.add(lblTop, "flowx,cell 0 2,alignx right");
 		lblTop.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		cropTopSpin = new JSpinner(cropModelTop);
@@ -1228,13 +1228,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				}
 			}
 		});
-		panel_5.add(cropTopSpin, "cell 0 2,alignx right");
+		panelCropSettings.add(cropTopSpin, "cell 0 2,alignx right");
 		cropTopSpin.setPreferredSize(new Dimension(75, 28));
 		cropTopSpin.setMinimumSize(new Dimension(75, 28));
 		cropTopSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		lblBot = new JLabel("Bottom");
-		panel_5.add(lblBot, "flowx,cell 2 2,alignx right");
+		panelCropSettings.add(lblBot, "flowx,cell 2 2,alignx right");
 		lblBot.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		cropBottomSpin = new JSpinner(cropModelBottom);
@@ -1262,13 +1262,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				}
 			}
 		});
-		panel_5.add(cropBottomSpin, "cell 2 2,alignx right");
+		panelCropSettings.add(cropBottomSpin, "cell 2 2,alignx right");
 		cropBottomSpin.setPreferredSize(new Dimension(75, 28));
 		cropBottomSpin.setMinimumSize(new Dimension(75, 28));
 		cropBottomSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		btnCrop = new JButton("Preveiw Crop Settings");
-		panel_5.add(btnCrop, "cell 0 3 3 1,alignx right");
+		panelCropSettings.add(btnCrop, "cell 0 3 3 1,alignx right");
 		btnCrop.setToolTipText("<html>\nPreview Crop Settings. Settings are automatically applied<br>\nwhen the <b>Impose Artwork</b> button is clicked.<br>\n<hr>\nCrop values are reset when another imposition type <br>\nis selected.\n</html>");
 		btnCrop.setEnabled(false);
 		
@@ -1287,19 +1287,19 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		
-		separator_1 = new JSeparator();
-		separator_1.setOrientation(SwingConstants.VERTICAL);
+		separator = new JSeparator();
+		separator.setOrientation(SwingConstants.VERTICAL);
 		
-		frmPyxisnumbersplus.getContentPane().add(separator_1, "cell 7 4 1 13,alignx center,growy");
+		frmPyxisnumbersplus.getContentPane().add(separator, "cell 7 4 1 13,alignx center,growy");
 		
-		panel_4 = new JPanel();
-		panel_4.setToolTipText("<html>\nBleed settings here are independent of any settings<br>\napplied to the original file. They are included as a <br>\nconvenient way of adding crop marks to a document,<br>\nwhite space around the document, or enlarging the<br>\noriginal document with the specified amount of bleed.\n</html>");
-		panel_4.setEnabled(false);
+		panelBleedSettings = new JPanel();
+		panelBleedSettings.setToolTipText("<html>\nBleed settings here are independent of any settings<br>\napplied to the original file. They are included as a <br>\nconvenient way of adding crop marks to a document,<br>\nwhite space around the document, or enlarging the<br>\noriginal document with the specified amount of bleed.\n</html>");
+		panelBleedSettings.setEnabled(false);
 
-		panel_4.setMaximumSize(new Dimension(405, 150));
-		panel_4.setBorder(new TitledBorder(null, "Bleed Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		frmPyxisnumbersplus.getContentPane().add(panel_4, "cell 1 13 3 4,grow");
-		panel_4.setLayout(new MigLayout("", "[::200px][][][][]", "[][][][]"));
+		panelBleedSettings.setMaximumSize(new Dimension(405, 150));
+		panelBleedSettings.setBorder(new TitledBorder(null, "Bleed Settings", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		frmPyxisnumbersplus.getContentPane().add(panelBleedSettings, "cell 1 13 3 4,grow");
+		panelBleedSettings.setLayout(new MigLayout("", "[::200px][][][][]", "[][][][]"));
 		
 		chckbxGrowForBleed = new JCheckBox("Grow Art");
 		chckbxGrowForBleed.setIconTextGap(1);
@@ -1347,17 +1347,17 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		lblBleedOn.setBackground(new Color(0, 128, 0));
 		lblBleedOn.setForeground(new Color(248, 248, 255));
 		
-		panel_4.add(lblBleedOn, "cell 0 0,alignx left");
+		panelBleedSettings.add(lblBleedOn, "cell 0 0,alignx left");
 		lblBleedWidth = new JLabel("Bleed Area");
 		
-		panel_4.add(lblBleedWidth, "cell 1 0,alignx right");
+		panelBleedSettings.add(lblBleedWidth, "cell 1 0,alignx right");
 		lblBleedWidth.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_4.add(bleedWidthSpin, "cell 2 0,alignx center");
+		panelBleedSettings.add(bleedWidthSpin, "cell 2 0,alignx center");
 		bleedWidthSpin.setMinimumSize(new Dimension(75, 25));
 		bleedWidthSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
-		panel_4.add(chckbxGrowForBleed, "flowx,cell 4 0,alignx center");
+		panelBleedSettings.add(chckbxGrowForBleed, "flowx,cell 4 0,alignx center");
 		chckbxGrowForBleed.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
 		chckbxMarks = new JCheckBox("Std. Marks");
@@ -1382,7 +1382,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                                 }
 			}
 		});
-		panel_4.add(chckbxMarks, "flowx,cell 0 2,alignx left");
+		panelBleedSettings.add(chckbxMarks, "flowx,cell 0 2,alignx left");
 		chckbxMarks.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
 		growSpin = new JSpinner(growSpinModel);
@@ -1396,7 +1396,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		});
 		growSpin.setEnabled(false);
-		panel_4.add(growSpin, "cell 4 0,alignx center");
+		panelBleedSettings.add(growSpin, "cell 4 0,alignx center");
 		growSpin.setMinimumSize(new Dimension(75, 25));
 		growSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
@@ -1470,10 +1470,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		lblOffset = new JLabel("Offset");
 		lblOffset.setEnabled(false);
 		
-		panel_4.add(lblOffset, "cell 1 2,alignx right");
+		panelBleedSettings.add(lblOffset, "cell 1 2,alignx right");
 		lblOffset.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_4.add(offsetSpin, "cell 2 2,alignx right");
+		panelBleedSettings.add(offsetSpin, "cell 2 2,alignx right");
 		offsetSpin.setMinimumSize(new Dimension(75, 25));
 		offsetSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
@@ -1482,7 +1482,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		chckbxApplyBleedSettings.setIconTextGap(1);
 		chckbxApplyBleedSettings.setToolTipText("");
 		
-		panel_4.add(chckbxApplyBleedSettings, "flowx,cell 4 2,alignx left");
+		panelBleedSettings.add(chckbxApplyBleedSettings, "flowx,cell 4 2,alignx left");
 		
 		chckbxApplyBleedSettings.addActionListener(new ActionListener(){
                public void actionPerformed(ActionEvent e) {
@@ -1502,7 +1502,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		chckbxApplyBleedSettings.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		chckbxBorderMarks.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
-		panel_4.add(chckbxBorderMarks, "flowx,cell 0 3,alignx left");
+		panelBleedSettings.add(chckbxBorderMarks, "flowx,cell 0 3,alignx left");
 		
 		btnApply = new JButton("Preview");
 		
@@ -1530,15 +1530,15 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		lblBCLength.setEnabled(false);
 		lblBCLength.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_4.add(lblBCLength, "cell 1 3,alignx right");
+		panelBleedSettings.add(lblBCLength, "cell 1 3,alignx right");
 		
 		borderCropsSpin.setMinimumSize(new Dimension(75, 25));
 		borderCropsSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		
-		panel_4.add(borderCropsSpin, "cell 2 3,alignx center");
+		panelBleedSettings.add(borderCropsSpin, "cell 2 3,alignx center");
 		btnApply.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		
-		panel_4.add(btnApply, "flowx,cell 4 3,alignx right");
+		panelBleedSettings.add(btnApply, "flowx,cell 4 3,alignx right");
 		
 		rdbtnNumber = new JRadioButton("Number");
 		rdbtnNumber.setEnabled(false);
@@ -1834,28 +1834,28 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		
 		frmPyxisnumbersplus.getContentPane().add(btnClose, "flowx,cell 3 10,aligny top");
                 
-		lblNewLabel = new JLabel("");
+		lblSpacer = new JLabel("");
                 
-                frmPyxisnumbersplus.getContentPane().add(lblNewLabel, "flowx,cell 3 17");
+                frmPyxisnumbersplus.getContentPane().add(lblSpacer, "flowx,cell 3 17");
                
-		lblNewLabel_1 = new JLabel("");
-		lblNewLabel_1.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/pyxisImposed_25.png")));
+		lblLogo = new JLabel("");
+		lblLogo.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/pyxisImposed_25.png")));
 		
-		frmPyxisnumbersplus.getContentPane().add(lblNewLabel_1, "cell 3 17");
+		frmPyxisnumbersplus.getContentPane().add(lblLogo, "cell 3 17");
 		
 		versionLabel = new JLabel("");
 		versionLabel.setForeground(Color.GRAY);
                 versionLabel.setMinimumSize(new Dimension(60, 16));
 		frmPyxisnumbersplus.getContentPane().add(versionLabel, "cell 3 17,aligny center");
 		
-		btnE = new JButton("External Preview");
+		btnExternalPreview = new JButton("External Preview");
                 
-                btnE.setToolTipText("Preview the PDF externally.");
-                btnE.setEnabled(false);
+                btnExternalPreview.setToolTipText("Preview the PDF externally.");
+                btnExternalPreview.setEnabled(false);
         	
-        	btnE.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
+        	btnExternalPreview.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
                 
-                btnE.addActionListener(new ActionListener() {
+                btnExternalPreview.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
                             if (!fileLoaded){
@@ -1920,7 +1920,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		btnRevert.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
 		frmPyxisnumbersplus.getContentPane().add(btnRevert, "cell 3 10,aligny top");
 		
-		frmPyxisnumbersplus.getContentPane().add(btnE, "cell 3 10,aligny top");
+		frmPyxisnumbersplus.getContentPane().add(btnExternalPreview, "cell 3 10,aligny top");
         
                 // Set before createDirectory and the registration checks. Any code that tests
                 // initialised during those steps sees the widgets as already built.
@@ -1939,11 +1939,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
          * disable bleed settings here
          */
         
-         Component[] panel4Components = panel_4.getComponents();
+         Component[] bleedSettingsComponents = panelBleedSettings.getComponents();
         
             // Every child of the bleed panel, including the check boxes, starts disabled. Only
-            // panel_4.setEnabled(false) would not cascade to children in Swing.
-            for (Component c : panel4Components) {
+            // panelBleedSettings.setEnabled(false) would not cascade to children in Swing.
+            for (Component c : bleedSettingsComponents) {
                 c.setEnabled(false);
             }
         
@@ -4233,7 +4233,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             setPagesLabel();
             fileLoaded = true;
             SharedData.setRectSet(false);
-            btnE.setEnabled(true);
+            btnExternalPreview.setEnabled(true);
 
             /*
              * A preview process is started as somethings might have been already set (eg. stubWidth, rotation)
@@ -5589,10 +5589,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 					chckbxReverseNumbers.setEnabled(true);
 					btnPreviewNumber.setEnabled(true);
 					chckAddStandardBack.setEnabled(true);
-					for (Component c : panel_1.getComponents()) {
+					for (Component c : panelNumberPosition.getComponents()) {
 						c.setEnabled(true);
 					}
-					for (Component c : panel_2.getComponents()) {
+					for (Component c : panelNumberSettings.getComponents()) {
 						c.setEnabled(true);
 					}
 
@@ -5637,10 +5637,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 					btnPreviewNumber.setEnabled(false);
 					chckAddStandardBack.setEnabled(false);
 					
-					for (Component c : panel_1.getComponents()) {
+					for (Component c : panelNumberPosition.getComponents()) {
 						c.setEnabled(false);
 					}
-					for (Component c : panel_2.getComponents()) {
+					for (Component c : panelNumberSettings.getComponents()) {
 						c.setEnabled(false);
 					}
 					
@@ -6643,8 +6643,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 
 
-	protected JPanel getPanel_1() {
-		return panel_1;
+	protected JPanel getPanelNumberPosition() {
+		return panelNumberPosition;
 	}
 
 	/**
@@ -6902,15 +6902,15 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				radioButtonBooklet2UP.setEnabled(false);
 							
 				// Disables every control in the option panels, since none apply without a file.
-				for(Component c : panel_4.getComponents()) {
+				for(Component c : panelBleedSettings.getComponents()) {
 				    c.setEnabled(false);
 				}
 				
-				for(Component c : panel_1.getComponents()) {
+				for(Component c : panelNumberPosition.getComponents()) {
 				    c.setEnabled(false);
 				}
 				
-				for(Component c : panel_2.getComponents()) {
+				for(Component c : panelNumberSettings.getComponents()) {
 				    c.setEnabled(false);
 				}
 				
@@ -6918,7 +6918,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				btnRevert.setEnabled(false);
 				frmPyxisnumbersplus.setTitle("Pyxis Imposed");
 				rdbtnImpose.setSelected(true);
-				btnE.setEnabled(false);
+				btnExternalPreview.setEnabled(false);
 				btnPreviewNumExternal.setEnabled(false);
 				fileLoaded = false;
 				btnMergePdf.setEnabled(false);
@@ -6949,8 +6949,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 	
 
-	protected JPanel getPanel_4() {
-		return panel_4;
+	protected JPanel getPanelBleedSettings() {
+		return panelBleedSettings;
 	}
 
 
@@ -7062,8 +7062,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	}
 	
 	
-	protected JButton getBtnE() {
-		return btnE;
+	protected JButton getBtnExternalPreview() {
+		return btnExternalPreview;
 	}
 	
 	
@@ -7091,7 +7091,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		}
 	};
 	private JLabel versionLabel;
-	private JLabel lblNewLabel_1;
+	private JLabel lblLogo;
 
 	protected JCheckBox getChckbxBorderMarks() {
 		return chckbxBorderMarks;

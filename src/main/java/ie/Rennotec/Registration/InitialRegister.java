@@ -86,10 +86,10 @@ public class InitialRegister {
 	// Must follow setBounds, since centring uses the frame's size; a null callingFrame centres on
 	// the screen.
 	frmPyxisApplicationRegistration.setLocationRelativeTo(callingFrame);
-	JLabel lblNewLabel = new JLabel("Existing Pyxis User Login");
-	lblNewLabel.setForeground(Color.GRAY);
-	lblNewLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
-	frmPyxisApplicationRegistration.getContentPane().add(lblNewLabel, "cell 1 2 2 1");
+	JLabel lblExistingUser = new JLabel("Existing Pyxis User Login");
+	lblExistingUser.setForeground(Color.GRAY);
+	lblExistingUser.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
+	frmPyxisApplicationRegistration.getContentPane().add(lblExistingUser, "cell 1 2 2 1");
 
 	JLabel lblUsername = new JLabel("Username");
 	frmPyxisApplicationRegistration.getContentPane().add(lblUsername, "cell 1 4,alignx trailing");
@@ -180,8 +180,8 @@ public class InitialRegister {
 	});
 
 	// Lost password
-	JButton btnNewButton = new JButton("Lost Login Details");
-	btnNewButton.addActionListener(new ActionListener() {
+	JButton btnLostLoginDetails = new JButton("Lost Login Details");
+	btnLostLoginDetails.addActionListener(new ActionListener() {
 	public void actionPerformed(ActionEvent arg0) {
 	// Dialog box to enter email address inorder to
 	// retrieve lost login details via email
@@ -189,18 +189,18 @@ public class InitialRegister {
 	rcd.setVisible(true);
 	}
 	});
-	btnNewButton.setToolTipText("<html>\nIf you cannot remember your login details<br>\nclick here to recover them via email. <br>\n</html>");
-	btnNewButton.setFont(new Font("Lucida Grande", Font.PLAIN, 8));
-	frmPyxisApplicationRegistration.getContentPane().add(btnNewButton, "cell 1 7");
+	btnLostLoginDetails.setToolTipText("<html>\nIf you cannot remember your login details<br>\nclick here to recover them via email. <br>\n</html>");
+	btnLostLoginDetails.setFont(new Font("Lucida Grande", Font.PLAIN, 8));
+	frmPyxisApplicationRegistration.getContentPane().add(btnLostLoginDetails, "cell 1 7");
 	frmPyxisApplicationRegistration.getContentPane().add(btnRegisterApplication, "cell 2 7,alignx right");
 
 	JSeparator separator = new JSeparator();
 	frmPyxisApplicationRegistration.getContentPane().add(separator, "cell 1 9 2 1,growx");
 
-	JLabel lblNewLabel_1 = new JLabel("Create New Pyxis User Account");
-	lblNewLabel_1.setForeground(Color.GRAY);
-	lblNewLabel_1.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
-	frmPyxisApplicationRegistration.getContentPane().add(lblNewLabel_1, "cell 1 11 2 1");
+	JLabel lblNewUser = new JLabel("Create New Pyxis User Account");
+	lblNewUser.setForeground(Color.GRAY);
+	lblNewUser.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
+	frmPyxisApplicationRegistration.getContentPane().add(lblNewUser, "cell 1 11 2 1");
 
 	JLabel lblEmail = new JLabel("Email");
 	frmPyxisApplicationRegistration.getContentPane().add(lblEmail, "cell 1 13,alignx trailing");
@@ -286,8 +286,8 @@ public class InitialRegister {
 	lblPyxis.setFont(new Font("Lucida Grande", Font.PLAIN, 8));
 	frmPyxisApplicationRegistration.getContentPane().add(lblPyxis, "cell 0 20 2 1");
 
-	JButton btnNewButton_1 = new JButton("<html>Check <br>Availability</html>");
-	btnNewButton_1.addActionListener(new ActionListener() {
+	JButton btnCheckAvailability = new JButton("<html>Check <br>Availability</html>");
+	btnCheckAvailability.addActionListener(new ActionListener() {
 	// Only the username is set, so isDataOk reflects just that field.
 	public void actionPerformed(ActionEvent arg0) {
 	User user = new User();
@@ -307,13 +307,13 @@ public class InitialRegister {
 	} 
 	}
 	});
-	btnNewButton_1.setMinimumSize(new Dimension(50, 40));
-	btnNewButton_1.setMargin(new Insets(0, 0, 0, 0));
-	btnNewButton_1.setMaximumSize(new Dimension(90, 40));
-	btnNewButton_1.setForeground(Color.BLACK);
-	btnNewButton_1.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
+	btnCheckAvailability.setMinimumSize(new Dimension(50, 40));
+	btnCheckAvailability.setMargin(new Insets(0, 0, 0, 0));
+	btnCheckAvailability.setMaximumSize(new Dimension(90, 40));
+	btnCheckAvailability.setForeground(Color.BLACK);
+	btnCheckAvailability.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
 	// Shares cell 2 14 with the username field, which is why that field is capped at 105px wide.
-	frmPyxisApplicationRegistration.getContentPane().add(btnNewButton_1, "cell 2 14");
+	frmPyxisApplicationRegistration.getContentPane().add(btnCheckAvailability, "cell 2 14");
 
 
 
