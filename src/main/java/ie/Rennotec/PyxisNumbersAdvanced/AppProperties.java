@@ -59,7 +59,7 @@ public class AppProperties implements PyxisPaths{
 	 * 
 	 * @param newUnits
 	 */
-	public void changetUnits(String newUnits){
+	public void changeUnits(String newUnits){
 		String units = "mm";
 		prefs = Preferences.userRoot().node(this.getClass().getName());
 		// The new value replaces the old one under the current unit name, the key getUnits reads.

@@ -33,7 +33,7 @@ public class CreepView implements PyxisPaths {
 	private JSpinner paperSpin;
 	ButtonGroup bGroup;
 	JFrame parentFrame;
-	private JLabel headlingLbl;
+	private JLabel headingLbl;
 	boolean singleSheet = false;
 	/**
 	 * Extra paper thickness added for a single sheet, one value per unit system. Both are zeroed
@@ -63,10 +63,10 @@ public class CreepView implements PyxisPaths {
 						new MigLayout("", "[grow][][][grow]",
 								"[25px:n][][20px:n][][25px:n][35px:n][][][][grow][][]"));
 
-		headlingLbl = new JLabel("Booklet - Page Creep Settings");
-		headlingLbl.setForeground(Color.RED);
-		headlingLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
-		frmCreepSettings.getContentPane().add(headlingLbl,
+		headingLbl = new JLabel("Booklet - Page Creep Settings");
+		headingLbl.setForeground(Color.RED);
+		headingLbl.setFont(new Font("Lucida Grande", Font.PLAIN, 15));
+		frmCreepSettings.getContentPane().add(headingLbl,
 				"cell 1 1 2 1,alignx left");
 
 		JLabel lblPageWidth = new JLabel("Trimmed Single Page Width");
@@ -140,7 +140,7 @@ public class CreepView implements PyxisPaths {
 		// single-sheet mode.
 		if (numPages < 5 | totPages < 5) {
 			singleSheet = true;
-			headlingLbl.setText("Single Sheet Creep Adjustment");
+			headingLbl.setText("Single Sheet Creep Adjustment");
 		} else {
 			singleSheet = false;
 			singleSheetValueMM  = 0.00F;
@@ -263,8 +263,8 @@ public class CreepView implements PyxisPaths {
 		frmCreepSettings.setVisible(false);
 	}
 
-	protected JLabel getHeadlingLbl() {
-		return headlingLbl;
+	protected JLabel getHeadingLbl() {
+		return headingLbl;
 	}
 
 	/**

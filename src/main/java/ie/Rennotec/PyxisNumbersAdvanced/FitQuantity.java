@@ -21,7 +21,7 @@ public class FitQuantity  implements PyxisPaths{
 	     * Left edge offsets of each column from the last getQuantityAndRotation call, shared by
 	     * every instance.
 	     */
-	    static float []  spacingHorozontal;
+	    static float []  spacingHorizontal;
 	    static float []   spacingVertical;
 	    /**
 	     * Holds count, rotation, side margin, top margin and sheets needed in that order; the same
@@ -200,7 +200,7 @@ public class FitQuantity  implements PyxisPaths{
 	            	  pagesNeeded = pagesNeeded+1;
 	              }
 	              p("Total Pages needed " + pagesNeeded);
-	              spacingHorozontal = acrossX;
+	              spacingHorizontal = acrossX;
 	              spacingVertical = downY;
 	            
 	        // A failed size check reports zero per sheet, while the offsets and sheets needed stay

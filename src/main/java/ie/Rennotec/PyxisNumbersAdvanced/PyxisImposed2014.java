@@ -141,7 +141,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	Thread standardBackThread;
 	private static String originalFileName;
 	static int fileNum = 1;
-	Thread duplicateForPreivew;
+	Thread duplicateForPreview;
 	static Thread createThePreviewImage;
 	Thread displayThePreviewImage;
 	Thread localActivityProgress;
@@ -159,7 +159,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	 * This list has the same length as pageSizes, and from the fifth entry on both lists hold the
 	 * same names.
 	 */
-	String[] imperitalPageSizes = {"Executive", "Folio F4", "Foolscap E", "Index Card 5 x 8", "A5", "A6", "SRA2", "A2",
+	String[] imperialPageSizes = {"Executive", "Folio F4", "Foolscap E", "Index Card 5 x 8", "A5", "A6", "SRA2", "A2",
 			"SRA1", "A1", "SRA0", "A0", "8FT X 4FT", "4FT X 4FT"};
 	boolean initialised = false;
 	Thread mainActionThread;
@@ -460,7 +460,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		SpinnerModel fromLeftModel2 = new SpinnerNumberModel(40, 0, 5000, 1);
 		
 		SpinnerModel fromBottomModel1 = new SpinnerNumberModel(10, 0, 5000, 1);
-		SpinnerModel fromBOttomModel2 = new SpinnerNumberModel(10, 0, 5000, 1);
+		SpinnerModel fromBottomModel2 = new SpinnerNumberModel(10, 0, 5000, 1);
 		
 		// Sets per sheet is limited to 1 to 12.
 		SpinnerModel setsModel = new SpinnerNumberModel(1, 1, 12, 1);
@@ -761,7 +761,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                 
 		panelSheetSize.setLayout(new MigLayout("", "[][grow]", "[][]"));
 		
-		sheetSizeCombo = new JComboBox<String>(euroPaperSizesSTtring);
+		sheetSizeCombo = new JComboBox<String>(euroPaperSizesString);
 		
 		sheetSizeCombo.setMaximumSize(new Dimension(170, 27));
 		
@@ -931,7 +931,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		panelNumberPosition.add(lblFromBottom_1, "flowx,cell 1 3");
 		lblFromBottom_1.setFont(new Font("Helvetica Neue LT Std", Font.PLAIN, 10));
 		
-		n2FromBottomSpin = new JSpinner(fromBOttomModel2);
+		n2FromBottomSpin = new JSpinner(fromBottomModel2);
 		n2FromBottomSpin.setToolTipText("Place the number at this distance from the bottom.");
 		n2FromBottomSpin.setMaximumSize(new Dimension(78, 28));
 		
@@ -2123,14 +2123,14 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                 // The version text is fixed here and is shown in the status row at cell 3 17.
                 versionLabel.setText("\t2.2.0.0");
                 
-                lblProgreessInformation = new JLabel("");
+                lblProgressInformation = new JLabel("");
                 
-                lblProgreessInformation.setFont(new Font("Lucida Grande", Font.PLAIN, 8));
-                lblProgreessInformation.setForeground(Color.RED);
-                lblProgreessInformation.setHorizontalAlignment(SwingConstants.RIGHT);
-                lblProgreessInformation.setMinimumSize(new Dimension(155, 16));
-                lblProgreessInformation.setMaximumSize(new Dimension(155, 16));
-                frmPyxisnumbersplus.getContentPane().add(lblProgreessInformation, "cell 3 17,aligny center");
+                lblProgressInformation.setFont(new Font("Lucida Grande", Font.PLAIN, 8));
+                lblProgressInformation.setForeground(Color.RED);
+                lblProgressInformation.setHorizontalAlignment(SwingConstants.RIGHT);
+                lblProgressInformation.setMinimumSize(new Dimension(155, 16));
+                lblProgressInformation.setMaximumSize(new Dimension(155, 16));
+                frmPyxisnumbersplus.getContentPane().add(lblProgressInformation, "cell 3 17,aligny center");
 		 
 		 chckbxCreep = new JCheckBox("Creep");
 		 chckbxCreep.setToolTipText("<html>\nThis setting allows you adjust the position of each <br>\npage to allow for the thickness of the spine. <br>\nYou can specify the paper weight in gsm<br>\nor lbs.<br>\n</html>");
@@ -2315,7 +2315,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			    	// The loop runs exactly once (i == 0), so the file is always
 			    	// imageCapture_0.png and the inner i < 1 test is always true.
 			    	for (int i = 0; i < 1; i++) {
-			    		lblProgreessInformation.setText("Creating display image.");
+			    		lblProgressInformation.setText("Creating display image.");
 			    		
 			    		if (i < 1){
 			                // capture the page image to file
@@ -2436,8 +2436,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 		if ( !activityProgressBar.isVisible()) { activityProgressBar.setVisible(true); }
 
-		lblProgreessInformation.setVisible(true);
-		lblProgreessInformation.setText("Beginning imposition process . .");
+		lblProgressInformation.setVisible(true);
+		lblProgressInformation.setText("Beginning imposition process . .");
 		mainActionThread = new Thread(actionRunnable);
 		mainActionThread.start();
     }
@@ -2450,7 +2450,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	    @Override
 		public void run() {
 	    	checkCropLink(); // check to see if crop is  checked.
-	    	SharedData.setStandardPreivew(true);
+	    	SharedData.setStandardPreview(true);
 			
 			if(!activityProgressBar.isVisible()) { activityProgressBar.setVisible(true); }
     		
@@ -2473,13 +2473,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		    	// numbering, imposing and proofing read the cropped output, so the join must stay
 		    	// before them.
 		    	cropFile();
-		    	SharedData.setStandardPreivew(false);
+		    	SharedData.setStandardPreview(false);
 		    	
             activityProgressBar.setVisible(true);
 
 			if( !activityProgressBar.isVisible()) { activityProgressBar.setVisible(true); };
 			
-			lblProgreessInformation.setText("Processing . . .");
+			lblProgressInformation.setText("Processing . . .");
 			
 			try {
 				// If croppingThread was never assigned, join throws NullPointerException, which is
@@ -2490,7 +2490,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 			
 			try {
- 				lblProgreessInformation.setText("Creating document numbers . . .");
+ 				lblProgressInformation.setText("Creating document numbers . . .");
 				// Both arguments are empty strings on this path.
 				createNumberedFile("", "");
 			} catch (IOException e) {
@@ -2516,7 +2516,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 					e1.printStackTrace();
 				}						
 			    	try {
-			    		lblProgreessInformation.setText("Preparing to impose pages . . .");
+			    		lblProgressInformation.setText("Preparing to impose pages . . .");
 						imposePages();
 					} catch (COSVisitorException e) {
 						e.printStackTrace();
@@ -2533,7 +2533,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				imageLabel.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/Loading.gif")));
 				
 				showProgress();
-				lblProgreessInformation.setText("Proofing Option Selected . . .");
+				lblProgressInformation.setText("Proofing Option Selected . . .");
 				cropFile();
 				
 				try {
@@ -2556,7 +2556,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				if( !activityProgressBar.isVisible()) { activityProgressBar.setVisible(true); }
 				imageLabel.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/Loading.gif")));
 				showProgress();
-				lblProgreessInformation.setText("Booklet Option Selected . . .");
+				lblProgressInformation.setText("Booklet Option Selected . . .");
 				    	
 				try {
 					// Creep needs the full crop array; without it the checkbox is cleared so
@@ -2578,8 +2578,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             // Runs after every job branch, including failed ones, and clears the progress label.
             activityProgressBar.setVisible(false);
             
-			lblProgreessInformation.setText("");
-			lblProgreessInformation.setVisible(false);
+			lblProgressInformation.setText("");
+			lblProgressInformation.setVisible(false);
             
         }
     };
@@ -2651,7 +2651,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         	
           if( !activityProgressBar.isVisible()) { activityProgressBar.setVisible(true); }
           for (int i = 0; i < noOfPages; i++) {
-        	  lblProgreessInformation.setText("Processing document . . . . ");       			  
+        	  lblProgressInformation.setText("Processing document . . . . ");       			  
     			  // Set from the same Document on every pass; stays at its previous value when the
     			  // document has no pages, because the loop body never runs.
     			  documentPageCount = document.getNumberOfPages();
@@ -2686,7 +2686,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         document.dispose();
 
 	}
-	protected static JLabel lblProgreessInformation;
+	protected static JLabel lblProgressInformation;
 	private static JCheckBox chckbxCreep;
 
 	protected JLabel getImageLabel() {
@@ -3301,7 +3301,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 						}
 						// Each row holds one page's worth of numbers for every set laid side by
 						// side, so numberPerPage times sheetsTogether columns.
-						for (int colums = 0; colums < getNumberPerPage() * sheetsTogether; colums++) {
+						for (int columns = 0; columns < getNumberPerPage() * sheetsTogether; columns++) {
 							if (multisheet) {
 								if (getZeroCount() > 0) {
 									String fNum;
@@ -3519,7 +3519,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 						// numbers read down each column. With 3 rows the first row gets offsets 0,
 						// 3, 6.
 						count = i;
-						for (int colums = 0; colums < getNumberPerPage(); colums++) {
+						for (int columns = 0; columns < getNumberPerPage(); columns++) {
 							if (getZeroCount() > 0) {
 								String fNum;
 								int fullNum;
@@ -3862,7 +3862,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         }
         SharedData.setProgressInformation("Creating a working pdf file . . . ");
         SharedData.setThePageInView(currentImageIndex);
-        SharedData.setStandardPreivew(false);
+        SharedData.setStandardPreview(false);
         PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
         try {
             p("getPathToFile  " + getPathToFile());
@@ -3945,7 +3945,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
     private void cropOriginal() throws IOException, COSVisitorException {
         activityProgressBar.setVisible(true);
-        lblProgreessInformation.setText("Checking Crop Bleed Settings . . .");
+        lblProgressInformation.setText("Checking Crop Bleed Settings . . .");
         if(chckbxApplyBleedSettings.isSelected()) {       
             applyBleedSettings();
             try {
@@ -4163,13 +4163,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             closeFile();                
             beginLoad();            
             activityProgressBar.setVisible(false);
-            lblProgreessInformation.setText("");
-            lblProgreessInformation.setVisible(false);
+            lblProgressInformation.setText("");
+            lblProgressInformation.setVisible(false);
         }
     };
 
     private void beginLoad(){
-        SharedData.clearlProgressInformation();
+        SharedData.clearProgressInformation();
         btnMergePdf.setEnabled(false);
         SharedData.setProgressInformation("File is being opened and rasterized for screen view . . ");
         SharedData.setFileChosen(true);
@@ -4183,7 +4183,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
         JFrame frame = null;
         setPathToFile(loadFile(frame, "Open PDF File", "Home", "pdf"));
-        lblProgreessInformation.setText("File loaded . . . ");
+        lblProgressInformation.setText("File loaded . . . ");
         SharedData.setPathToTheOriginalFile(getPathToFile());
 
         imageLabel.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/Loading.gif")));
@@ -4207,7 +4207,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             SharedData.setActionProgress(true);
             SharedData.setProgressInformation("File has been loaded . . ");
             SharedData.setProgressInformation("Converting file for view . . . ");
-            lblProgreessInformation.setText("Creating image preview. . ");
+            lblProgressInformation.setText("Creating image preview. . ");
 
             p("beginning load 3");
             BufferedImage img = null;
@@ -4296,18 +4296,18 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
       if (chckbxRoll.isSelected()) {
         float[] widthAndHeightOfPdf = new PyxisNumbersAdvanced().getArtWidthAndHeight(getPathToFile());
         if (!activityProgressBar.isVisible()) activityProgressBar.setVisible(true);
-        lblProgreessInformation.setText("Calculating roll length . . .");
+        lblProgressInformation.setText("Calculating roll length . . .");
 
         SheetLength sheetLength = new SheetLength();
-        double[] sheetLenghtArray = {0, 0, 0, 0};
+        double[] sheetLengthArray = {0, 0, 0, 0};
         copiesNeeded = (Integer) copiesSpin.getValue();
-        sheetLenghtArray = sheetLength.getSheetLengthandWidthFromRollWithArtSizeAndQty(
+        sheetLengthArray = sheetLength.getSheetLengthandWidthFromRollWithArtSizeAndQty(
             copiesNeeded, widthAndHeightOfPdf[0], widthAndHeightOfPdf[1], (float) (printSheetWidth * SharedData.getUnitsMultiplier()));
 
         // The sheet length and width come back multiplied by the units multiplier, so they are
         // divided here to return to PDF units. Index 1 holds the width and index 0 the height.
-        printPageWidth = (float) ((float) sheetLenghtArray[1] / SharedData.getUnitsMultiplier());
-        printPageHeight = (float) ((float) sheetLenghtArray[0] / SharedData.getUnitsMultiplier());
+        printPageWidth = (float) ((float) sheetLengthArray[1] / SharedData.getUnitsMultiplier());
+        printPageHeight = (float) ((float) sheetLengthArray[0] / SharedData.getUnitsMultiplier());
       }
       else {
         printPageWidth = printSheetWidth;
@@ -4319,7 +4319,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
       if (!activityProgressBar.isVisible()) activityProgressBar.setVisible(true);
       FitQuantity fQuantity = new FitQuantity();
-      lblProgreessInformation.setText("Setting placement positions . . .");
+      lblProgressInformation.setText("Setting placement positions . . .");
       PDDocument originalDocToGetHowManyWillFitONly = null;
       originalDocToGetHowManyWillFitONly = PDDocument.load(getPathToFile());
       int numPerPage = 0;
@@ -4355,7 +4355,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
               pagesArrayList.add(i - 1);
             }
             if (!activityProgressBar.isVisible()) activityProgressBar.setVisible(true);
-            lblProgreessInformation.setText("Retrieving user defined page range . .");
+            lblProgressInformation.setText("Retrieving user defined page range . .");
 
             noOfSourcePages = pagesArrayList.size();
           }
@@ -4386,11 +4386,11 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             float llx = originalCropBox.getLowerLeftX();
             float lly = originalCropBox.getLowerLeftY();
 
-            lblProgreessInformation.setText("Setting lower left position . . .");
+            lblProgressInformation.setText("Setting lower left position . . .");
 
             PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
 
-            lblProgreessInformation.setText("Creating and sizing final pdf . . .");
+            lblProgressInformation.setText("Creating and sizing final pdf . . .");
 
             // A non-zero rotation from FitQuantity means the art fits better turned, so the
             // destination pages are created with width and height swapped.
@@ -4416,9 +4416,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
               lu.wrapInSaveRestore(page);
               copyCounter = 0;
               AffineTransform transform = new AffineTransform();
-              for (int i = 0; i < FitQuantity.spacingHorozontal.length; i++) {
+              for (int i = 0; i < FitQuantity.spacingHorizontal.length; i++) {
                 for (int j = 0; j < FitQuantity.spacingVertical.length; j++) {
-                  lblProgreessInformation.setText("Placing artwork - No. " + (copyCounter + 1));
+                  lblProgressInformation.setText("Placing artwork - No. " + (copyCounter + 1));
                   copyCounter++;
                   // The counter picks which selected page goes onto this sheet. Every slot on one
                   // sheet gets the same source page, and the counter only advances per sheet, on
@@ -4427,7 +4427,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                   // The vertical spacing is read from the end, so j = 0 takes the last row
                   // position. The crop box origin is added so art from a box that does not start
                   // at 0,0 keeps its offset.
-                  transform.setToTranslation(FitQuantity.spacingHorozontal[i]
+                  transform.setToTranslation(FitQuantity.spacingHorizontal[i]
                       + leftRightMargin + llx, FitQuantity.spacingVertical[FitQuantity.spacingVertical.length - j - 1]
                           + topBottomMargin + lly);
                   // Layer names must be unique within the document, so layerCounter runs across
@@ -4454,9 +4454,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             // The result is saved to the working directory first and then moved to the
             // destination.
             doc.save(tempImposedFile);
-            lblProgreessInformation.setText("Saving the file . . ");
+            lblProgressInformation.setText("Saving the file . . ");
 
-            moveFieViaStream(tempImposedFile, completeFile);
+            moveFileViaStream(tempImposedFile, completeFile);
 
           }
         }
@@ -4490,7 +4490,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
       // The imposed file is only opened when something was placed and the page range was accepted.
       if (chckbxOpenWhenImposed.isSelected() && imposed && SharedData.isPagesOk()) {
-        lblProgreessInformation.setText("Preparing to display the imposed file . .");
+        lblProgressInformation.setText("Preparing to display the imposed file . .");
         displayPDFFile(completeFile);
         fileNum++;
       }
@@ -4521,7 +4521,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         float[] widthAndHeightOfPdf = new PyxisNumbersAdvanced().getArtWidthAndHeight(getPathToFile());
 
         SheetLength sheetLength = new SheetLength();
-        double[] sheetLenghtArray = {0, 0, 0, 0};
+        double[] sheetLengthArray = {0, 0, 0, 0};
         copiesNeeded = (Integer) copiesSpin.getValue();
         Pages pp = new Pages();
         int[] pagesArray;
@@ -4533,13 +4533,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         // Total pieces on the roll is copies times pages. For example, 10 copies of 3 pages gives
         // 30.
         rollCopiesRequired = copiesNeeded * pagesArray.length;
-        sheetLenghtArray = sheetLength.getSheetLengthandWidth(copiesNeeded * pagesArray.length,
+        sheetLengthArray = sheetLength.getSheetLengthandWidth(copiesNeeded * pagesArray.length,
             widthAndHeightOfPdf[0], widthAndHeightOfPdf[1], (float) (printSheetWidth * SharedData.getUnitsMultiplier()));
 
 
         // One unit is added to each converted dimension, unlike imposePages.
-        printPageWidth = (float) ((float) sheetLenghtArray[1] / SharedData.getUnitsMultiplier()) + 1;
-        printPageHeight = (float) ((float) sheetLenghtArray[0] / SharedData.getUnitsMultiplier()) + 1;
+        printPageWidth = (float) ((float) sheetLengthArray[1] / SharedData.getUnitsMultiplier()) + 1;
+        printPageHeight = (float) ((float) sheetLengthArray[0] / SharedData.getUnitsMultiplier()) + 1;
       }
       else {
         printPageWidth = printSheetWidth;
@@ -4641,14 +4641,14 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             PDPage page = (PDPage) doc.getDocumentCatalog().getAllPages().get(pageCount);
             lu.wrapInSaveRestore(page);
             AffineTransform transform = new AffineTransform();
-            for (int i = 0; i < FitQuantity.spacingHorozontal.length; i++) {
+            for (int i = 0; i < FitQuantity.spacingHorizontal.length; i++) {
               for (int j = 0; j < FitQuantity.spacingVertical.length; j++) {
                 copyCounter++;
                 // Unlike imposePages, the counter advances on every slot. Pages are therefore laid
                 // out consecutively and start again from the first selected page once the
                 // selection is used up.
                 PDXObjectForm form = lu.importPageAsForm(source, pagesArrayList.get(counter));
-                transform.setToTranslation(FitQuantity.spacingHorozontal[i]
+                transform.setToTranslation(FitQuantity.spacingHorizontal[i]
                     + leftRightMargin + llx, FitQuantity.spacingVertical[FitQuantity.spacingVertical.length - j - 1]
                         + topBottomMargin + lly);
                 lu.appendFormAsLayer(page, form, transform, "layer " + layerCounter);
@@ -4669,7 +4669,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
           }
 
           doc.save(tempProofFile);
-          moveFieViaStream(tempProofFile, completeFile);
+          moveFileViaStream(tempProofFile, completeFile);
 
         }
         catch (Exception e) {
@@ -4731,7 +4731,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             if (num > documentPageCount) {
               showWarningMessage("Page range error selection."
                   + newLine + "There is an error in the selected page range.", "Page Range Error");
-              lblProgreessInformation.setText("");
+              lblProgressInformation.setText("");
               activityProgressBar.setVisible(false);
               SharedData.setPagesOk(false);
               lblPageRange.requestFocus();
@@ -4830,7 +4830,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			// index in destinationDoc; that page is first wrapped in save/restore so its existing
 			// content cannot leak graphics state into the new layer.
 			for (int pageCount = 0; pageCount < originalDoc.getNumberOfPages(); pageCount++) {
-				lblProgreessInformation.setText("Enlarging page " + (pageCount + 1));
+				lblProgressInformation.setText("Enlarging page " + (pageCount + 1));
 				PDPage page1 = (PDPage) destinationDoc.getDocumentCatalog().getAllPages().get(pageCount);
 
 				lu.wrapInSaveRestore(page1);
@@ -4920,7 +4920,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 		} else {
 			// method call to revert to the original file to be displayed in the display area
-			lblProgreessInformation.setText("Reverting to original file . . .");
+			lblProgressInformation.setText("Reverting to original file . . .");
 			revertToOriginalFile();
 			try {
 				revertThread.join();
@@ -4949,7 +4949,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			int noOfSourcePages = source.getNumberOfPages();
 			int originalPageNumber = noOfSourcePages;
 			ArrayList<Integer> pagesArrayList = new ArrayList<Integer>();
-			lblProgreessInformation.setText("Arranging pages . . .");
+			lblProgressInformation.setText("Arranging pages . . .");
 
 			/***************************************************************************************
 			Test if page rage has been selected and if the selected page range entered has been
@@ -5189,7 +5189,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				
 				for (int i = 0; i < numPerPage; i++) {
 				
-					lblProgreessInformation.setText("Imposing page " + (pageCount + 1));
+					lblProgressInformation.setText("Imposing page " + (pageCount + 1));
 					
 					// orderedPages holds positions in pagesArrayList, which in turn holds page
 					// indices of the source, so the lookup goes through both lists.
@@ -5230,7 +5230,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			}
 			
 			doc.save(tempBookletFile);
-			moveFieViaStream(tempBookletFile, completeFile);
+			moveFileViaStream(tempBookletFile, completeFile);
 		} catch (Exception e) {
 			activityProgressBar.setVisible(false);
 			SharedData.setActionProgress(false);
@@ -5365,7 +5365,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 					p("Creep adjust value is " + creepAdjust);
 
-					lblProgreessInformation.setText("Cropping page " + (i + 1));
+					lblProgressInformation.setText("Cropping page " + (i + 1));
 
 					templatepage = (PDPage) originalFile.getDocumentCatalog().getAllPages().get((pagesToPlace[i]));
 					PDRectangle originalCropBox = templatepage.findCropBox();
@@ -6006,10 +6006,10 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 					// One copy of the back page goes into every grid cell that FitQuantity laid
 					// out. Those static spacing arrays must be filled before this runs.
-					for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorozontal.length; horizontalIndex++ ) {
+					for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorizontal.length; horizontalIndex++ ) {
 						for(int verticalIndex=0; verticalIndex < FitQuantity.spacingVertical.length;verticalIndex++){
 							
-							lblProgreessInformation.setText(
+							lblProgressInformation.setText(
 									new StringBuilder("Adding pages: ").append(pageCount).toString());// FOR THE TEXT AREA
 							
 							
@@ -6017,7 +6017,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 							PDXObjectForm form = lu.importPageAsForm(original, pageToUse);
 							//Translate
 									transform.setToTranslation(
-											FitQuantity.spacingHorozontal[horizontalIndex] * SharedData.getUnitsMultiplier() 
+											FitQuantity.spacingHorizontal[horizontalIndex] * SharedData.getUnitsMultiplier() 
 											+ leftRightMargin * SharedData.getUnitsMultiplier()
 											+ llx,
 			
@@ -6100,7 +6100,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		String destPdf = pp + "SizedFile.pdf";
 		
 
-		lblProgreessInformation.setText("Creating numbered file.");
+		lblProgressInformation.setText("Creating numbered file.");
 		String tempNumberedForward = pp + SharedData.getOriginalFileName() + "Numbered.pdf";
 		String tempNumberedReversed = pp + SharedData.getOriginalFileName() + "Reversed.pdf";
 
@@ -6130,13 +6130,13 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
 				float[] widthAndHeightOfPdf = (new PyxisNumbersAdvanced()).getArtWidthAndHeight(PyxisImposed2014.getPathToFile());
 				SheetLength sheetLength = new SheetLength();
-				double[] sheetLenghtArray = {0.0, 0.0, 0.0, 0.0};
+				double[] sheetLengthArray = {0.0, 0.0, 0.0, 0.0};
 				boolean number_Job = true;
 				int qtyNumbersRequired = (Integer)quantityRequiredSpin.getValue();
 				// A one-element array, so the quantity passed on is simply the number of copies
 				// required.
 				int[] pagesArray = new int[1];
-				sheetLenghtArray = sheetLength.getSheetLengthandWidth(
+				sheetLengthArray = sheetLength.getSheetLengthandWidth(
 						qtyNumbersRequired * pagesArray.length,
 						widthAndHeightOfPdf[0],
 						widthAndHeightOfPdf[1],
@@ -6145,8 +6145,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				
 				// SheetLength works in multiplied units with index 0 as the length and index 1 as
 				// the width. Dividing by the units multiplier converts back to the user's units.
-				printPageWidth = (float) ((float) sheetLenghtArray[1]/SharedData.getUnitsMultiplier());
-				printPageHeight = (float) ((float) sheetLenghtArray[0]/SharedData.getUnitsMultiplier());
+				printPageWidth = (float) ((float) sheetLengthArray[1]/SharedData.getUnitsMultiplier());
+				printPageHeight = (float) ((float) sheetLengthArray[0]/SharedData.getUnitsMultiplier());
 				
 			}else{//NO ROLLING
 				printPageWidth = printSheetWidth;
@@ -6367,17 +6367,17 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 					lu.wrapInSaveRestore(page);
 					
-					lblProgreessInformation.setText(
+					lblProgressInformation.setText(
 							new StringBuilder("Adding pdf page ").append(pageCount+1).toString());// FOR THE TEXT AREA
 
 							AffineTransform transform = new AffineTransform();
-							for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorozontal.length; horizontalIndex++ ) {
+							for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorizontal.length; horizontalIndex++ ) {
 								for(int verticalIndex=0; verticalIndex < FitQuantity.spacingVertical.length;verticalIndex++){
 									
 									PDXObjectForm form = lu.importPageAsForm(source, counter);
 									//Translate
 									transform.setToTranslation(
-											FitQuantity.spacingHorozontal[horizontalIndex] + leftRightMargin  +llx ,
+											FitQuantity.spacingHorizontal[horizontalIndex] + leftRightMargin  +llx ,
 											FitQuantity.spacingVertical[FitQuantity.spacingVertical.length-verticalIndex-1] + topBottomMargin +lly
 											);
 									
@@ -6412,7 +6412,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 							
 							if(!activityProgressBar.isVisible()) activityProgressBar.setVisible(true);
 							if(chckAddStandardBack.isSelected()){// we add the back pages
-								lblProgreessInformation.setText(
+								lblProgressInformation.setText(
 										new StringBuilder("Adding standard back ").append(pageCount+1).toString());// FOR THE TEXT AREA
 								// The back goes on the page right after its front. Advancing here,
 								// plus the loop's own increment, keeps the two in step.
@@ -6430,7 +6430,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 								lu.wrapInSaveRestore(backPage);
 								AffineTransform transformBackPage = new AffineTransform();
-								for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorozontal.length; horizontalIndex++ ) {
+								for (int horizontalIndex=0; horizontalIndex < FitQuantity.spacingHorizontal.length; horizontalIndex++ ) {
 									for(int verticalIndex=0; verticalIndex < FitQuantity.spacingVertical.length;verticalIndex++){
 										
 										// Every back cell imports the same page, so all backs
@@ -6438,7 +6438,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 										PDXObjectForm form2 = lu.importPageAsForm(backPagePdfDoc, SharedData.getBack_page_number());	
 										//Translate
 										transformBackPage.setToTranslation(
-												FitQuantity.spacingHorozontal[horizontalIndex] + leftRightMargin + llxBack,
+												FitQuantity.spacingHorizontal[horizontalIndex] + leftRightMargin + llxBack,
 												FitQuantity.spacingVertical[FitQuantity.spacingVertical.length-verticalIndex-1] + topBottomMargin + llyBack
 												);
 		
@@ -6485,9 +6485,9 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 						
 						// Only the reversed file is moved when reversal is on, so no forward copy
 						// ends up in the output directory.
-						moveFieViaStream(tempNumberedReversed, getFileDirectory() + SharedData.getOriginalFileName() + "Reversed.pdf");
+						moveFileViaStream(tempNumberedReversed, getFileDirectory() + SharedData.getOriginalFileName() + "Reversed.pdf");
 				}else{// no reversing, the forward file is moved as it is
-					moveFieViaStream(tempNumberedForward, getFileDirectory() + SharedData.getOriginalFileName() + "Numbered.pdf");
+					moveFileViaStream(tempNumberedForward, getFileDirectory() + SharedData.getOriginalFileName() + "Numbered.pdf");
 				}
 			
 			
@@ -6591,7 +6591,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	 * Copies the bytes of sourceFile into the file named by destinationFolder; that second
 	 * argument is used as a file path, not a folder, and any existing file there is overwritten.
 	 */
-	protected void moveFieViaStream(String sourceFile, String destinationFolder) throws IOException {
+	protected void moveFileViaStream(String sourceFile, String destinationFolder) throws IOException {
 		File fromCur = new File(sourceFile);
 		File toNew = new File(destinationFolder);
 
@@ -6713,7 +6713,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			if (!fileLoaded) {
 				return;
 			}
-			lblProgreessInformation.setText("Applying bleed settings ");
+			lblProgressInformation.setText("Applying bleed settings ");
 			imageLabel.setIcon(new ImageIcon(PyxisImposed2014.class.getResource("/images/Loading.gif")));
 			// Bleed is always applied to the original file, not to a previous result; joining the
 			// revert thread makes sure the revert has finished before the file is read again.
@@ -6773,7 +6773,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 			float pageWidth = (float) (pRect.getWidth() / SharedData.getUnitsMultiplier());
 			float pageHeight = (float) (pRect.getHeight() / SharedData.getUnitsMultiplier());
 			
-			lblProgreessInformation.setText("Creating destination file");
+			lblProgressInformation.setText("Creating destination file");
 			pna.createDestinationPdfFile(originalDoc.getNumberOfPages(), pageWidth + bleedArea, pageHeight + bleedArea, documentName);
 			
 			placeOriginalInBleedDoc(documentName, bleed1, pRect, growValuePoints );
@@ -6786,7 +6786,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 				String fileWithWhiteSpace = PyxisPaths.pyxisTempPath + SharedData.getOriginalFileName() + "Enlarged.pdf";
 				String fileWithCrops = PyxisPaths.pyxisTempPath + SharedData.getOriginalFileName() + "Crops_Added.pdf";
 				p("fileWithWhiteSpace " + fileWithWhiteSpace);
-				lblProgreessInformation.setText("Adding crop marks");
+				lblProgressInformation.setText("Adding crop marks");
 				try {
 
 				p("Marks offset " + mO + " bleed1 + " + bleed1);
@@ -7211,8 +7211,8 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
     };
     private static JCheckBox chckEnablePreview;
 
-    protected JLabel getLblProgreessInformation() {
-        return lblProgreessInformation;
+    protected JLabel getLblProgressInformation() {
+        return lblProgressInformation;
     }
 
     /**
@@ -7419,7 +7419,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
                 unitsCombo.setSelectedIndex(0);
             } else if (units.contains("change")) {
                 AppProperties pp = new AppProperties();
-                pp.changetUnits((String) unitsCombo.getSelectedItem());
+                pp.changeUnits((String) unitsCombo.getSelectedItem());
                 SharedData.setUnits((String) unitsCombo.getSelectedItem());
             }
 
@@ -7451,7 +7451,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
         if (unitsCombo.getSelectedIndex() == 0) {
 
-            for (String s : euroPaperSizesSTtring) {
+            for (String s : euroPaperSizesString) {
                 sheetSizeCombo.addItem(s);
             }
 
@@ -7640,7 +7640,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
             SpinnerModel fromLeftModel1 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
             SpinnerModel fromBottomModel1 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
-            SpinnerModel fromBOttomModel2 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
+            SpinnerModel fromBottomModel2 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
             // The second number starts 40 further from the left than the first: 10 mm and 50 mm.
             // Both share the same bottom offset.
             starting = starting + 40d;
@@ -7649,7 +7649,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             n1FromLeftSpin.setModel(fromLeftModel1);
             n2FromLeftSpin.setModel(fromLeftModel2);
             n1FromBottomSpin.setModel(fromBottomModel1);
-            n2FromBottomSpin.setModel(fromBOttomModel2);
+            n2FromBottomSpin.setModel(fromBottomModel2);
 
         } else {
 
@@ -7674,7 +7674,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 
             SpinnerModel fromLeftModel1 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
             SpinnerModel fromBottomModel1 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
-            SpinnerModel fromBOttomModel2 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
+            SpinnerModel fromBottomModel2 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
             // Inch version of the same spacing: 0.35 and 1.55.
             starting = starting + 1.2d;
             SpinnerModel fromLeftModel2 = new SpinnerNumberModel(starting, minValue, maxValue, stepSize);
@@ -7682,7 +7682,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
             n1FromLeftSpin.setModel(fromLeftModel1);
             n2FromLeftSpin.setModel(fromLeftModel2);
             n1FromBottomSpin.setModel(fromBottomModel1);
-            n2FromBottomSpin.setModel(fromBOttomModel2);
+            n2FromBottomSpin.setModel(fromBottomModel2);
 
         }
 

@@ -47,9 +47,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 	                        // Sizes are in the user's units and the multiplier turns them into
 	                        // points. With a multiplier of 2.8346 per mm, 420 becomes 1190.6,
 	                        // rounded to 1191.
-	                        double A3_WITH = 420 * SharedData.getUnitsMultiplier(); // 420 A3 width
+	                        double A3_WIDTH = 420 * SharedData.getUnitsMultiplier(); // 420 A3 width
 	                        double A3_HEIGHT = 297 * SharedData.getUnitsMultiplier(); // 297 A3 height
-	                        int w = (int) Math.round(A3_WITH);
+	                        int w = (int) Math.round(A3_WIDTH);
 	                        int h = (int) Math.round(A3_HEIGHT);
 	                        
 	                        PDRectangle pdr = new PDRectangle(w, h);
@@ -114,11 +114,11 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 	        // One page per imposed sheet; a fractional count rounds up, since the loop runs while
 	        // i is below it.
 	        for (int i = 0; i < imposedPagesRequired; i++) {
-	           	   double page_WITH = printPageWidth * unitMultiplier; 
+	           	   double page_WIDTH = printPageWidth * unitMultiplier; 
 		   		   double page_HEIGHT = printPageHeight * unitMultiplier; 
 		   		   // This overload floors the point size and the int overload rounds it. Example:
 		   		   // 595.9 pt becomes 595 here and 596 there.
-		   		   float w = (float) Math.floor(page_WITH); // Number of points
+		   		   float w = (float) Math.floor(page_WIDTH); // Number of points
 		   		   float h = (float) Math.floor(page_HEIGHT); // Number of points
 	               PDRectangle pdr =  new PDRectangle(w, h);
 	               PDPage page = new PDPage(pdr);
@@ -186,9 +186,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 			document = new PDDocument();
 
 	        for (int i = 0; i < pagesNeeded; i++) {
-		   		   double page_WITH = widthMM * unitMultiplier; 
+		   		   double page_WIDTH = widthMM * unitMultiplier; 
 		   		   double page_HEIGHT = heightMM * unitMultiplier; 
-		   		   float w = Math.round(page_WITH); // Number of points
+		   		   float w = Math.round(page_WIDTH); // Number of points
 		   		   float h = Math.round(page_HEIGHT); // Number of points
 	               PDRectangle pdr =  new PDRectangle(w, h);
 	               PDPage page = new PDPage(pdr);
@@ -279,10 +279,10 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 
 	        // pagesRequired is a float, so a fractional count such as 2.5 makes 3 pages.
 	        for (int i = 0; i < pagesRequired; i++) {
-	          double page_WITH = pageWidth; 
+	          double page_WIDTH = pageWidth; 
 	   		   double page_HEIGHT = pageHeight; 
 	   		   // The inputs are already points and are only floored here.
-	   		   float w = (float) Math.floor(page_WITH); // Number of points
+	   		   float w = (float) Math.floor(page_WIDTH); // Number of points
 	   		   float h = (float) Math.floor(page_HEIGHT); // Number of points
                    PDRectangle pdr =  new PDRectangle(w, h);
                    PDPage page = new PDPage(pdr);
@@ -504,7 +504,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 		for (int i = 0; i < noPages ; i++) {
 			
 			// The label is updated once per page as progress.
-			PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Adding numbers: page "+(i+1));
+			PyxisImposed2014.staticPyxisNumbering.getLblProgressInformation().setText("Adding numbers: page "+(i+1));
 			// The numbers are reused cyclically: with 3 values and 7 pages the pages get values
 			// 0,1,2,0,1,2,0. An empty numbers file leaves mergeData empty, and the get below then
 			// throws.
@@ -563,9 +563,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 				document = new PDDocument();
 
 		        for (int i = 0; i < pagesNeeded; i++) {
-		        	double page_WITH = widthMM * SharedData.getUnitsMultiplier(); 
+		        	double page_WIDTH = widthMM * SharedData.getUnitsMultiplier(); 
 		           	double page_HEIGHT = heightMM * SharedData.getUnitsMultiplier(); 
-		           	int w = (int) Math.round(page_WITH);
+		           	int w = (int) Math.round(page_WIDTH);
 		           	int h = (int) Math.round(page_HEIGHT);
 		           	PDRectangle pdr = new PDRectangle(w, h);
 		                           PDPage page = new PDPage(pdr);
@@ -739,7 +739,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 			}
 		}
 		// A standard preview skips numbering, so only Doc_Preview_Duplicate.pdf is updated.
-		if(!SharedData.isStandardPreivew()) {
+		if(!SharedData.isStandardPreview()) {
 			try	{	
 				p("Adding Numbers . . .");
 				addPreviewNums(homePath + fileSeparator + "PDFTempFiles/PyxisImposedWorkingDirectroy" + fileSeparator + "Doc_Preview_Duplicate.pdf");		
@@ -892,7 +892,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 				// Loop through pages in reverse order
 				for (int i = 0; i < pages.size(); i++) {
 					SharedData.setProgressInformation("Copying pdf: page "+(i+1)+" of "+pages.size());
-					PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Reversing page "+(i+1)+" of "+pages.size());
+					PyxisImposed2014.staticPyxisNumbering.getLblProgressInformation().setText("Reversing page "+(i+1)+" of "+pages.size());
 					// totalPages is the last index, so with 5 pages i = 0..4 imports pages
 					// 4,3,2,1,0.
 					PDPage templatepage =  (PDPage) pdDoc.getDocumentCatalog().getAllPages().get(totalPages - i);
@@ -955,7 +955,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 			Color c = Color.black;
 			// Loop through all the pages adding a crop marks to each page
 			for (int i = 0; i < noPages ; i++) {
-				PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Adding marks to page "+(i+1));
+				PyxisImposed2014.staticPyxisNumbering.getLblProgressInformation().setText("Adding marks to page "+(i+1));
 				PDPageContentStream contentStream = new PDPageContentStream(pdDoc, pages.get(i), true, true);
 				contentStream.setStrokingColor(c);
 				contentStream.setLineWidth(0.5f);		
@@ -1008,7 +1008,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 		
 		// Loop through all the pages adding a crop marks to each page
 		for (int i = 0; i < noPages ; i++) {
-			PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Adding border marks: page "+(i+1));
+			PyxisImposed2014.staticPyxisNumbering.getLblProgressInformation().setText("Adding border marks: page "+(i+1));
 			PDPageContentStream contentStream = new PDPageContentStream(pdDoc, pages.get(i), true, true);
 			contentStream.setLineWidth(0.5f);		
 			//Now draw the lines that make up the crop marks.
@@ -1059,7 +1059,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths
 				pdDocumentBasedOnOriginal = new PDDocument();
 				for (int i = 0; i < pages.size(); i++) {
 					SharedData.setProgressInformation("Copying pdf: page "+(i+1)+" of "+pages.size());
-					PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Copying pdf: page "+(i+1)+" of "+pages.size());
+					PyxisImposed2014.staticPyxisNumbering.getLblProgressInformation().setText("Copying pdf: page "+(i+1)+" of "+pages.size());
 					PDPage templatepage =  (PDPage) pdDoc.getDocumentCatalog().getAllPages().get(i);
 					pdDocumentBasedOnOriginal.importPage(templatepage);	
 				}

@@ -83,11 +83,11 @@ public interface PyxisPaths {
 	public static float[] SHEET_4FT_X_4FT = {1219.2f, 1219.2f};
 	
 	/**
-	 * Must keep the same order and length as euroPaperSizesSTtring.
+	 * Must keep the same order and length as euroPaperSizesString.
 	 */
 	public static float[][] euroPaperSizes = {SRA3, A3, A4, SRA4, A5, A6, SRA2, A2, A1, SRA1, A0, SHEET_8FT_X_4FT, SHEET_4FT_X_4FT};
  
-	public static String[] euroPaperSizesSTtring =  {"SRA3", "A3", "A4", "SRA4", "A5", "A6", "SRA2", "A2", "A1", "SRA1", "A0", "SHEET_8FT_X_4FT", "SHEET_4FT_X_4FT"};
+	public static String[] euroPaperSizesString =  {"SRA3", "A3", "A4", "SRA4", "A5", "A6", "SRA2", "A2", "A1", "SRA1", "A0", "SHEET_8FT_X_4FT", "SHEET_4FT_X_4FT"};
 	
 	
 	public static String version = "\t2.2.0.0";

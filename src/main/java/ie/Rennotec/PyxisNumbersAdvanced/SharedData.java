@@ -122,7 +122,7 @@ public class SharedData implements PyxisPaths {
 	private static String originalFileName;
 	private static String originalDirectory;
 	
-	private static boolean standardPreivew;
+	private static boolean standardPreview;
 	
 	// which direction to do the numbers
 	private static String direction;
@@ -314,7 +314,7 @@ public class SharedData implements PyxisPaths {
 	}
 	
 	// clears the accumulated progress text
-	public static void clearlProgressInformation() {
+	public static void clearProgressInformation() {
 		SharedData.progressInformation = "";
 	}
 
@@ -367,12 +367,12 @@ public class SharedData implements PyxisPaths {
 		return originalDirectory;
 	}
 
-	public static void setStandardPreivew(boolean standardPreivew) {
-		SharedData.standardPreivew = standardPreivew;
+	public static void setStandardPreview(boolean standardPreview) {
+		SharedData.standardPreview = standardPreview;
 	}
 
-	public static boolean isStandardPreivew() {
-		return standardPreivew;
+	public static boolean isStandardPreview() {
+		return standardPreview;
 	}
 
 	public static void setDirection(String direction) {
