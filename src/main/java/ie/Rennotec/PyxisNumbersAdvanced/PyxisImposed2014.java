@@ -7173,7 +7173,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
         return lblWidth;
     }
 
-    protected JPanel getPanel() {
+    protected JPanel getPanelSheetSize() {
         return panelSheetSize;
     }
 
