@@ -5777,6 +5777,22 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		revertThread.start();
 	}
 
+	/**
+	 * Copies the original file back for the reverts. When copying fails, the error is shown, the
+	 * progress bar hidden and false returned, so nothing is reloaded.
+	 */
+	private boolean duplicateOriginalForRevert() {
+		try {
+			new PyxisNumbersAdvanced().duplicateTheOriginalDocument(SharedData.getPathToTheOriginalFile());
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			activityProgressBar.setVisible(false);
+			showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
+			return false;
+		}
+	}
+
 		/**
 		 * Reloads the original file on a separate thread, then marks the file as loaded and
 		 * enables the merge and crop buttons again.
@@ -5788,17 +5804,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	
 		
 			activityProgressBar.setVisible(true);
-			String original = SharedData.getPathToTheOriginalFile();
-			PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
-			try {
-				pna.duplicateTheOriginalDocument(original);
-			} catch (IOException e) {
-				
-				e.printStackTrace();
-				activityProgressBar.setVisible(false);
-				showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
-				return;
-			}
+			if (!duplicateOriginalForRevert()) return;
 		
 			SharedData.setDirection("NONE");
 						
@@ -5826,18 +5832,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 		activityProgressBar.setVisible(true);
 
 
-		String original = SharedData.getPathToTheOriginalFile(); 
-		PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
-		// When copying fails, the error is shown and nothing is reloaded.
-		try {
-			pna.duplicateTheOriginalDocument(original);
-		} catch (IOException e) {
-			
-			e.printStackTrace();
-			activityProgressBar.setVisible(false);
-			showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
-			return;
-		}
+		if (!duplicateOriginalForRevert()) return;
 
 		SharedData.setDirection("NONE");
 					
@@ -5863,17 +5858,7 @@ public class PyxisImposed2014 extends InputStream implements PyxisPaths {
 	 */
 	private void revertToCroppedFileFile() {
 		activityProgressBar.setVisible(true);
-		String original = SharedData.getPathToTheOriginalFile(); 
-		PyxisNumbersAdvanced pna = new PyxisNumbersAdvanced();
-		try {
-			pna.duplicateTheOriginalDocument(original);
-		} catch (IOException e) {
-			
-			e.printStackTrace();
-			activityProgressBar.setVisible(false);
-			showErrorMessage("Error reverting to the original file. " + newLine + e.getMessage(), "File Error");
-			return;
-		}
+		if (!duplicateOriginalForRevert()) return;
 		
 		SharedData.setDirection("NONE");
 		try {
