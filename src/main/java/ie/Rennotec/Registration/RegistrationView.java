@@ -51,11 +51,11 @@ public class RegistrationView extends JFrame {
 		lblHeading.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
 		getContentPane().add(lblHeading, "cell 1 0 2 1");
 
-		// getAllCountries leaves its first entry empty: it becomes the placeholder, which
-		// Person.setCountry refuses.
-		String[] countries = new Countries().getAllCountries();
-		countries[0] = "Choose a Country";
-		countryCombo = new JComboBox<String>(countries);
+		// The placeholder stands before every country and is chosen until the user's own
+		// country is; Person.setCountry refuses it.
+		countryCombo = new JComboBox<String>(new Countries().getAllCountries());
+		countryCombo.insertItemAt("Choose a Country", 0);
+		countryCombo.setSelectedIndex(0);
 
 		addRow("First Name", firstNameTxt, user.getFirstName(), 1);
 		addRow("Last Name", lastNameTxt, user.getLastName(), 2);

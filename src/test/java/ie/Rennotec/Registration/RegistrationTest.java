@@ -10,8 +10,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -97,6 +99,12 @@ public class RegistrationTest {
 		assertTrue(local.isRegistered());
 		assertEquals(account.getAppId(), local.getAppId());
 		assertFalse(Arrays.asList(new Countries().getAllCountries()).contains(null));
+		JComboBox<String> combo = new RegistrationView(new User(), APP, null).countryCombo;
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < combo.getItemCount(); i++) {
+			shown.add(combo.getItemAt(i));
+		}
+		assertEquals(Arrays.asList(new Countries().getAllCountries()), shown);
 	}
 
 	@Test
